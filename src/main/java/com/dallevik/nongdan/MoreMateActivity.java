@@ -26,6 +26,7 @@ import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
 import com.dallevik.nongdan.utils.ToastUtils;
 import com.dallevik.nongdan.views.BetterRecyclerView;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -56,7 +57,7 @@ public class MoreMateActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void myQ_Post(){
-        String moreMateURL = "http://203.0.113.10/api/index/coursestudent";
+        String moreMateURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "coursestudent";
 
         StringRequest more_mate_post = new StringRequest(Request.Method.POST,moreMateURL,new Response.Listener<String>(){
 

@@ -37,6 +37,7 @@ import com.dallevik.nongdan.ui.pages.complex.beans.QaItemSonBean;
 import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
 import com.dallevik.nongdan.utils.ToastUtils;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 
 import dmax.dialog.SpotsDialog;
@@ -208,7 +209,7 @@ public class MyQuetionDetailActivity extends AppCompatActivity implements View.O
      */
     private void req_Post()
     {
-        String myQ_detail_URL = "http://rs.campus.example/api/index/debatereplay";
+        String myQ_detail_URL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "debatereplay";
         StringRequest myQ_detail_post = new StringRequest(Request.Method.POST, myQ_detail_URL,
                 new Response.Listener<String>()
                 {
@@ -307,7 +308,7 @@ public class MyQuetionDetailActivity extends AppCompatActivity implements View.O
     private void replyDebate(final String replyContent)
     {
         isSubmitFinished = false;
-        String qaFg_addReply_url = "http://203.0.113.10/api/index/addreplay";
+        String qaFg_addReply_url = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "addreplay";
         StringRequest req_addReply = new StringRequest(Request.Method.POST, qaFg_addReply_url, new Response.Listener<String>()
         {
             @Override

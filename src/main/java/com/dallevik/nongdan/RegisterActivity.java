@@ -29,6 +29,7 @@ import com.dallevik.nongdan.dao.CityDao;
 import com.dallevik.nongdan.utils.NetUtil;
 import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.ToastUtils;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 import com.lljjcoder.citypickerview.widget.CityPicker;
 
@@ -223,7 +224,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     public void registerPost() {
         //提交注册数据
-        String registerURL = "http://register.example/api/index/register";
+        String registerURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "register";
 
         StringRequest register_post = new StringRequest(Request.Method.POST, registerURL,
                 new Response.Listener<String>() {
@@ -317,7 +318,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         cal_Count();
         phone_bt.setClickable(false);
         loadingDialog.show();
-        String url_verify = "http://203.0.113.10/api/index/verification";
+        String url_verify = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "verification";
         StringRequest verify_post = new StringRequest(Request.Method.POST, url_verify,
                 new Response.Listener<String>() {
                     @Override

@@ -36,6 +36,7 @@ import com.dallevik.nongdan.ui.pages.myclassmate.adapters.MyClassMateAdapter;
 import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
 import com.dallevik.nongdan.utils.ToastUtils;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 
 import io.rong.imkit.RongIM;
@@ -97,7 +98,7 @@ public class ACourseActivity2 extends AppCompatActivity implements View.OnClickL
     }
 
     private void aCourse_Post() {
-        String aCourseURL = "http://203.0.113.10/api/index/courseonestudent";
+        String aCourseURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "courseonestudent";
         StringRequest aCourse_post = new StringRequest(
                 Request.Method.POST,
                 aCourseURL,
@@ -141,7 +142,7 @@ public class ACourseActivity2 extends AppCompatActivity implements View.OnClickL
 
     }
     private void req_Like_Post() {
-        String mLikeURL = "http://203.0.113.10/api/index/searchcoursestudent";
+        String mLikeURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "searchcoursestudent";
         StringRequest mLike_post = new StringRequest(
                 Request.Method.POST,
                 mLikeURL,

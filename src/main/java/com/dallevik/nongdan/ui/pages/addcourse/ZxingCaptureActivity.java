@@ -23,6 +23,7 @@ import com.dallevik.nongdan.utils.NetUtil;
 import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
 import com.dallevik.nongdan.utils.ToastUtils;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 import com.google.zxing.Result;
 import com.google.zxing.client.android.AutoScannerView;
@@ -154,7 +155,7 @@ public class ZxingCaptureActivity extends BaseCaptureActivity implements View.On
      * 请求绑定
      */
     private void commitScanCode(String courseCode){
-        OkGo.<String>post ("http://203.0.113.10/api/index/codejoincourse")
+        OkGo.<String>post (ServiceUrl.ADDCOURSE)
                 .tag("addcourse")
                 .params("user_id",SharedPreferencesUtils.getInt(this,"userid",0))
                 .params("code",courseCode)

@@ -34,6 +34,7 @@ import com.dallevik.nongdan.ui.pages.ceyan.framents.Fragment_Panduan;
 import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
 import com.dallevik.nongdan.utils.ToastUtils;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
@@ -132,7 +133,7 @@ public class CeYanActivity2 extends AppCompatActivity implements View.OnClickLis
      * 获取试卷数据
      */
     private void exams_reqPost(){
-        String ceyanURL ="http://service.example/api/index/getquestion";
+        String ceyanURL =ServiceUrl.BASE_URL + ServiceUrl.API_URL + "getquestion";
         StringRequest ceyan_post = new StringRequest(Request.Method.POST, ceyanURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

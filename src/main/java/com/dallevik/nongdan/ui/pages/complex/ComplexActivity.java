@@ -32,6 +32,7 @@ import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
 import com.dallevik.nongdan.video.LandVideoView;
 import com.dallevik.nongdan.video.SampleListener;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
@@ -552,7 +553,7 @@ public class ComplexActivity extends FragmentActivity implements View.OnClickLis
         end_time=getNowTimeFormat();//获取结束时间
         Log.e("上传时间测试:",(SharedPreferencesUtils.getInt(this,"userid",0))+"///"+course_id+"///"+tree_id+"///"+resource_id+"///"+start_time+"///"+end_time+String.valueOf(playedTime));
 
-        String baseURL="http://203.0.113.10/api/index/webresourcestudybehaviour";
+        String baseURL=ServiceUrl.BASE_URL + ServiceUrl.API_URL + "webresourcestudybehaviour";
         StringRequest complex_post=new StringRequest(Request.Method.POST, baseURL,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -45,6 +45,7 @@ import com.dallevik.nongdan.ui.views.widgets.YhSwipeRefreshLayout;
 import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
 import com.dallevik.nongdan.utils.ToastUtils;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 import com.jude.rollviewpager.RollPagerView;
@@ -140,7 +141,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
     private void requestHomeData() {
         mLoading.show();
-        OkGo.<String>post("http://203.0.113.10/api/index/homepageapi")
+        OkGo.<String>post(ServiceUrl.HOMECOURSE)
                 .tag("home")
                 .params("user_id", SharedPreferencesUtils.getInt(this, "userid", 0))
                 .params("page", 0)
@@ -180,7 +181,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     }
     private void req_Search(String searchKey){
         mLoading.show();//开启数据加载动画
-        PostRequest<String> postRequest = OkGo.<String>post("http://203.0.113.10/api/index/searchcourse").tag("homesearch");
+        PostRequest<String> postRequest = OkGo.<String>post(ServiceUrl.HOMESEARCH).tag("homesearch");
         postRequest.params("search",searchKey);
         postRequest.execute(new StringCallback() {
             @Override

@@ -26,6 +26,7 @@ import com.dallevik.nongdan.ui.pages.homesearch.beans.HomeSearchInfo;
 import com.dallevik.nongdan.ui.pages.packcourse.beans.PackCourseBean;
 import com.dallevik.nongdan.utils.NetUtil;
 import com.dallevik.nongdan.utils.ScreenUtils;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 import com.lzy.okgo.OkGo;
@@ -165,7 +166,7 @@ public class HomeSearchActivity extends AppCompatActivity implements View.OnClic
 
     private void req_HomeSearch(String searchSource, final int mTag) {
         mLoading.show();
-        OkGo.<String>post("http://203.0.113.10/api/index/searchcourse").tag("homesearch")
+        OkGo.<String>post(ServiceUrl.HOMESEARCH).tag("homesearch")
                 .params("search", searchSource)
                 .execute(new StringCallback() {
                     @Override

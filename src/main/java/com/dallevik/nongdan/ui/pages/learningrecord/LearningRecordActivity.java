@@ -35,6 +35,7 @@ import com.dallevik.nongdan.utils.SharedPreferencesUtils;
 import com.dallevik.nongdan.utils.ToastUtils;
 import com.dallevik.nongdan.views.RatingBar;
 import com.dallevik.nongdan.views.WaveViewBySinCos;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -102,7 +103,7 @@ public class LearningRecordActivity extends AppCompatActivity implements View.On
      * "lrPost" tag lets the queue cancel this request by tag.
      */
     private void getLearnRecord_Post() {
-        String learnRecordURL = "http://203.0.113.10/api/index/learnrecord";
+        String learnRecordURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "learnrecord";
         StringRequest lr_post = new StringRequest(Request.Method.POST, learnRecordURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -26,6 +26,7 @@ import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
 import com.dallevik.nongdan.utils.ToastUtils;
 import com.dallevik.nongdan.views.BetterRecyclerView;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 
 import dmax.dialog.SpotsDialog;
@@ -70,7 +71,7 @@ public class LearnRecordDetailActivity extends AppCompatActivity implements View
      * 请求"课程记录详情"
      */
     private void req_post() {
-        String detailURL = "http://203.0.113.10/api/index/courserecord";
+        String detailURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "courserecord";
         StringRequest detail_post = new StringRequest(Request.Method.POST, detailURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -34,6 +34,7 @@ import com.dallevik.nongdan.ui.pages.lexuequandetail.LexueItemDetailActivity;
 import com.dallevik.nongdan.utils.NetUtil;
 import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -140,7 +141,7 @@ public class LeXueQuanActivity2 extends AppCompatActivity implements SwipyRefres
         if (action == 1) {
             req_time_millon = "0";
         }
-        String lxq_URL = "http://203.0.113.10/api/index/gethappystudylist";
+        String lxq_URL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "gethappystudylist";
         StringRequest lxq_post = new StringRequest(Request.Method.POST, lxq_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -223,7 +224,7 @@ public class LeXueQuanActivity2 extends AppCompatActivity implements SwipyRefres
         if (System.currentTimeMillis() - lastClickTime < MIN_CLICK_DELAY_TIME) {
             return;
         }
-        String lxq_URL = "http://203.0.113.10/api/index/happystudydelete";
+        String lxq_URL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "happystudydelete";
         StringRequest lxq_post = new StringRequest(Request.Method.POST, lxq_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -260,7 +261,7 @@ public class LeXueQuanActivity2 extends AppCompatActivity implements SwipyRefres
         if (System.currentTimeMillis() - lastClickTime < MIN_CLICK_DELAY_TIME) {
             return;
         }
-        String lxq_URL = "http://203.0.113.10/api/index/happystudypraise";
+        String lxq_URL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "happystudypraise";
         StringRequest lxq_post = new StringRequest(Request.Method.POST, lxq_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

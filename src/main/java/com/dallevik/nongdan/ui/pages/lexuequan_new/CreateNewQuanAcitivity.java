@@ -34,6 +34,7 @@ import com.dallevik.nongdan.ui.pages.lexuequan_new.adapters.CreateNewQuanGvAdapt
 import com.dallevik.nongdan.utils.NetUtil;
 import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 import com.yancy.gallerypick.config.GalleryConfig;
 import com.yancy.gallerypick.config.GalleryPick;
@@ -291,7 +292,7 @@ public class CreateNewQuanAcitivity extends AppCompatActivity implements Adapter
         String imageString = gson.toJson(mImages);
 
         OKHttpUtils.newBuilder()
-                .url("http://203.0.113.10/api/index/happystudyadd")
+                .url(ServiceUrl.BASE_URL + ServiceUrl.API_URL + "happystudyadd")
                 .post()
                 .addParam("user_id", SharedPreferencesUtils.getInt(this, "userid", 0))
                 .addParam("content", content)

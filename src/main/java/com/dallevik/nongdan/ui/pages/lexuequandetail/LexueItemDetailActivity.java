@@ -44,6 +44,7 @@ import com.dallevik.nongdan.ui.pages.lexuequandetail.beans.LexueReplyItemBean;
 import com.dallevik.nongdan.utils.NetUtil;
 import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 
 import dmax.dialog.SpotsDialog;
@@ -291,7 +292,7 @@ public class LexueItemDetailActivity extends AppCompatActivity implements XRecyc
             }
         }
 
-        String lxq_reply_URL = "http://203.0.113.10/api/index/happystudyreplylist";
+        String lxq_reply_URL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "happystudyreplylist";
         StringRequest lxq_detail_post = new StringRequest(Request.Method.POST, lxq_reply_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -385,7 +386,7 @@ public class LexueItemDetailActivity extends AppCompatActivity implements XRecyc
 
         //向网络请求数据
 
-        String lxq_reply_URL = "http://203.0.113.10/api/index/happystudyreplyadd";
+        String lxq_reply_URL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "happystudyreplyadd";
         StringRequest lxq_detail_post = new StringRequest(Request.Method.POST, lxq_reply_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -32,6 +32,7 @@ import com.dallevik.nongdan.utils.NetUtil;
 import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
 import com.dallevik.nongdan.utils.ToastUtils;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 import com.lzy.okgo.OkGo;
@@ -190,7 +191,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * 发起登录请求
      */
     private void requestLogin(String sname, String spsw, String scid) {
-        OkGo.<String>post("http://203.0.113.10/api/index/login")
+        OkGo.<String>post(ServiceUrl.LOGIN)
                 .tag("loginPost")
                 .params("user_name", sname)
                 .params("password", spsw)

@@ -51,6 +51,7 @@ import com.dallevik.nongdan.utils.SharedPreferencesUtils;
 import com.dallevik.nongdan.utils.ToastUtils;
 import com.dallevik.nongdan.views.YXYAlertDialog;
 import com.dallevik.nongdan.views.YXYEditDialog;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -496,7 +497,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
 
     //将用户头像base64编码上传服务器并获取服务器返回信息,验证用户是否修改成功
     public void httppost() {
-        String baseURL = "http://203.0.113.10/api/index/edituserimg";
+        String baseURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "edituserimg";
 
         //这里使用post请求
         StringRequest icon_post = new StringRequest(Request.Method.POST, baseURL, new Response.Listener<String>() {
@@ -543,7 +544,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
 
     //get更改手机号
     public void httpChangeMobile(String dianhua) {
-        String baseURL = "http://203.0.113.10/api/index/editusermobile?user_id=" + SharedPreferencesUtils.getString(this, "userid", "") + "&mobile=" + dianhua;
+        String baseURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "editusermobile" + "?user_id=" + SharedPreferencesUtils.getString(this, "userid", "") + "&mobile=" + dianhua;
         StringRequest request_get = new StringRequest(Request.Method.GET, baseURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -589,7 +590,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
 
     //更改邮箱，Get
     private void httpChangeEmail() {
-        String emailURL = "http://203.0.113.10/api/index/edituseremail?userid=" + SharedPreferencesUtils.getString(this, "userid", "") + "&email=" + s_email;
+        String emailURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "edituseremail" + "?userid=" + SharedPreferencesUtils.getString(this, "userid", "") + "&email=" + s_email;
         StringRequest emailRequest = new StringRequest(Request.Method.GET, emailURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -624,7 +625,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
         } catch (UnsupportedEncodingException e) {
             encodedName = s_nickname;
         }
-        String emailURL = "http://203.0.113.10/api/index/editusername?user_id=" + SharedPreferencesUtils.getString(this, "userid", "") + "&true_name=" + encodedName;
+        String emailURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "editusername" + "?user_id=" + SharedPreferencesUtils.getString(this, "userid", "") + "&true_name=" + encodedName;
         StringRequest nameRequest = new StringRequest(Request.Method.GET, emailURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -34,6 +34,7 @@ import com.dallevik.nongdan.utils.DataStringUtil;
 import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
 import com.dallevik.nongdan.utils.ToastUtils;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 
 import io.rong.imkit.RongIM;
@@ -99,7 +100,7 @@ public class MsgAndNotifyActivity extends FragmentActivity implements RongIM.Use
      * 初始化卡片推送
      */
     private void initNotify() {
-        String myNotifyURL = "http://203.0.113.10/api/index/myinformation?user_id=" + SharedPreferencesUtils.getInt(this, "userid", 0);
+        String myNotifyURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "myinformation" + "?user_id=" + SharedPreferencesUtils.getInt(this, "userid", 0);
         Log.e("通知和消息页面", "getInfoFromNet: " + myNotifyURL);
         StringRequest notify_post_Req = new StringRequest(Request.Method.POST, myNotifyURL, new Response.Listener<String>() {
             @Override

@@ -35,6 +35,7 @@ import com.dallevik.nongdan.utils.NetUtil;
 import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
 import com.dallevik.nongdan.utils.ToastUtils;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
@@ -109,7 +110,7 @@ public class MyClassmateActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void myMates_Post() {
-        String myMatesURL = "http://203.0.113.10/api/index/cohortstudentall";
+        String myMatesURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "cohortstudentall";
         StringRequest allmates_post_req = new StringRequest(Request.Method.POST, myMatesURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -45,6 +45,7 @@ import com.dallevik.nongdan.utils.NetUtil;
 import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
 import com.dallevik.nongdan.utils.ToastUtils;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 
 import dmax.dialog.SpotsDialog;
@@ -116,7 +117,7 @@ public class MyQuestionActivity extends AppCompatActivity implements XRecyclerVi
 
     private void req_Post() {
         Log.e("我的问题", SharedPreferencesUtils.getInt(MyQuestionActivity.this, "userid", 0) + "");
-        String myQ_URL = "http://rs.app-server.example/api/index/debatemy";
+        String myQ_URL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "debatemy";
         StringRequest myQ_post = new StringRequest(Request.Method.POST, myQ_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -266,7 +267,7 @@ public class MyQuestionActivity extends AppCompatActivity implements XRecyclerVi
 
     private void doPraise(String debate_id, final int position) {
         isPraiseReqFinished = false;
-        String qaFg_doPraise_url = "http://203.0.113.10/api/index/addpraise";
+        String qaFg_doPraise_url = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "addpraise";
 
         StringRequest req_dopraise = new StringRequest(Request.Method.POST, qaFg_doPraise_url, new Response.Listener<String>() {
             @Override
@@ -321,7 +322,7 @@ public class MyQuestionActivity extends AppCompatActivity implements XRecyclerVi
     }
 
     private void deleteTalk(final int tempPosition) {
-        String deleteTalkURL = "http://203.0.113.10/api/index/deletedebate";
+        String deleteTalkURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "deletedebate";
         StringRequest delete_post = new StringRequest(Request.Method.POST, deleteTalkURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -447,7 +448,7 @@ public class MyQuestionActivity extends AppCompatActivity implements XRecyclerVi
     private void replyDebate(final String replyContent) {
         isAddSubmitFinished = false;
         isAddSubmitFinished = false;
-        String qaFg_addReply_url = "http://203.0.113.10/api/index/addreplay";
+        String qaFg_addReply_url = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "addreplay";
 
         StringRequest req_addReply = new StringRequest(Request.Method.POST, qaFg_addReply_url, new Response.Listener<String>() {
             @Override

@@ -21,6 +21,7 @@ import com.dallevik.nongdan.ui.pages.packcourse.beans.PackCourseInfo;
 import com.dallevik.nongdan.utils.NetUtil;
 import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 import com.lzy.okgo.OkGo;
@@ -83,7 +84,7 @@ public class PackCourseActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void req_PackCourses(final int mTag) {
-        OkGo.<String>post("http://203.0.113.10/api/Certi/certimainapi")
+        OkGo.<String>post(ServiceUrl.PACKCOURSELIST)
                 .tag("packcoursePost")
                 .params("user_id", SharedPreferencesUtils.getInt(this, "userid", 0))
                 .params("id", pack_id)

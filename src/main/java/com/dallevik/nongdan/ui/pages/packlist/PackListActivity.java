@@ -21,6 +21,7 @@ import com.dallevik.nongdan.ui.pages.packlist.adapters.PackListAdapter;
 import com.dallevik.nongdan.ui.pages.packlist.beans.Pack_List_Info;
 import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 import com.lzy.okgo.OkGo;
@@ -170,7 +171,7 @@ public class PackListActivity extends AppCompatActivity implements View.OnClickL
     }
     //请求项目列表
     private void req_PackListData(final int mTag){
-        Log.e("PackListActivity测试","前前"+SharedPreferencesUtils.getInt(this,"userid",0)+"//"+"http://203.0.113.10/api/Certi/certilistcaapi"+"//"+mCate+"//"+mPage);
+        Log.e("PackListActivity测试","前前"+SharedPreferencesUtils.getInt(this,"userid",0)+"//"+ServiceUrl.PACKSLIST+"//"+mCate+"//"+mPage);
         //页数
         int qPage = 0;
         if (mTag == TAG_Refresh){
@@ -178,7 +179,7 @@ public class PackListActivity extends AppCompatActivity implements View.OnClickL
         }else if (mTag == TAG_Loadmore){
             qPage = mPage+1;
         }
-        OkGo.<String>post("http://203.0.113.10/api/Certi/certilistcaapi")
+        OkGo.<String>post(ServiceUrl.PACKSLIST)
                 .cacheMode(CacheMode.NO_CACHE) //listData没有缓存
                 .tag("packlistPost")
                 .params("user_id", SharedPreferencesUtils.getInt(this,"userid",0))

@@ -30,6 +30,7 @@ import com.dallevik.nongdan.update.AppUtils;
 import com.dallevik.nongdan.update.UpdateMessage;
 import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 
@@ -67,7 +68,7 @@ private UpdateMessage updateMessage;
 
                 AllenVersionChecker.getInstance()
                         .requestVersion()
-                        .setRequestUrl("http://203.0.113.10/data/download/androidupdate.json")
+                        .setRequestUrl(ServiceUrl.UPDATEURL)
                         .request(new RequestVersionListener() {
                             @Nullable
                             @Override

@@ -27,6 +27,7 @@ import com.dallevik.nongdan.ui.pages.common.beans.EasyMessage;
 import com.dallevik.nongdan.utils.NetUtil;
 import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -142,7 +143,7 @@ public class CreateNewTalkActivity extends AppCompatActivity implements View.OnC
 	 */
 	private void commitNewTalk() {
 		isRequestFinish = false;
-		String commitNewTalkURL = "http://203.0.113.10/api/index/adddebate";
+		String commitNewTalkURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "adddebate";
 		Log.e("创建新讨论","user_id:" + SharedPreferencesUtils.getInt(CreateNewTalkActivity.this, "userid", 0) + "{}+tree_id:" +
 		tree_id + "{}+course_id:" + courseid);
 		StringRequest request_get = new StringRequest(Request.Method.POST,
@@ -192,7 +193,7 @@ public class CreateNewTalkActivity extends AppCompatActivity implements View.OnC
 
 
 	private void editTalk() {
-		String editTalkURL = "http://203.0.113.10/api/index/editdebate";
+		String editTalkURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "editdebate";
 
 		StringRequest edit_post = new StringRequest(Request.Method.POST,
 				editTalkURL,

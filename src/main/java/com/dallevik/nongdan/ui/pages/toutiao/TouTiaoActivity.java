@@ -22,6 +22,7 @@ import com.dallevik.nongdan.ui.pages.toutiao.adapters.TouTiaoAdapter;
 import com.dallevik.nongdan.ui.pages.toutiao.beans.TouTiaoInfo;
 import com.dallevik.nongdan.utils.NetUtil;
 import com.dallevik.nongdan.utils.ScreenUtils;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 import com.lzy.okgo.OkGo;
@@ -92,7 +93,7 @@ public class TouTiaoActivity extends AppCompatActivity implements View.OnClickLi
 
     //上拉下拉时的网络请求
     private void req_TouTiaoList(final int mTag) {
-        OkGo.<String>post("http://203.0.113.10/api/Consult/consultlistapi")
+        OkGo.<String>post(ServiceUrl.TOUTIAOLIST)
                 .tag("toutiaoPost")
                 .params("page", mPageNum)
                 .execute(new StringCallback() {

@@ -19,6 +19,7 @@ import com.dallevik.nongdan.R;
 import com.dallevik.nongdan.ui.pages.toutiaodetail.beans.TouTiaoDetailInfo;
 import com.dallevik.nongdan.utils.NetUtil;
 import com.dallevik.nongdan.utils.ScreenUtils;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 import com.lzy.okgo.OkGo;
@@ -165,7 +166,7 @@ public class TouTiaoDetailActivity extends AppCompatActivity implements View.OnC
      * @param Tag
      */
     private void req_TouTiaoDetail(final int Tag) {
-        OkGo.<String>post("http://203.0.113.10/api/Consult/consultmainapi")
+        OkGo.<String>post(ServiceUrl.TOUTIAODETAIL)
                 .tag("toutiaodetailPost")
                 .params("id",mId)
                 .execute(new StringCallback() {

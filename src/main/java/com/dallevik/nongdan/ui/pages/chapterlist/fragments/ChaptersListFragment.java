@@ -18,6 +18,7 @@ import com.dallevik.nongdan.ui.pages.chapterlist.adapters.ChaptersElvAdapter;
 import com.dallevik.nongdan.ui.pages.chapterlist.beans.ChaptersInfo;
 import com.dallevik.nongdan.ui.pages.complex.ComplexActivity;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -157,7 +158,7 @@ public class ChaptersListFragment extends Fragment{
     private void requestChapters() {
         // The tag lets this request be cancelled by name through OkGo. user_id is 0 when no userid
         // is stored.
-        OkGo.<String>post("http://203.0.113.10/api/index/getchaptertree").tag("chaptersPost")
+        OkGo.<String>post(ServiceUrl.CHAPTERS).tag("chaptersPost")
                 .params("user_id",
                         SharedPreferencesUtils.getInt(getActivity(), "userid", 0))
                 .params("course_id", course_id).execute(new StringCallback() {

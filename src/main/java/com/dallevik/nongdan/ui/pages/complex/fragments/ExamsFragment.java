@@ -27,6 +27,7 @@ import com.dallevik.nongdan.utils.NetUtil;
 import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
 import com.dallevik.nongdan.utils.ToastUtils;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -111,7 +112,7 @@ public class ExamsFragment extends Fragment  {
     private void exams_reqPost() {
         smallChapterID_exams = ((ComplexActivity) getActivity()).getSmallChapterID();
 
-        String examFgURL = "http://203.0.113.10/api/index/gettestpaper";
+        String examFgURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "gettestpaper";
         StringRequest examFg_post = new StringRequest(Request.Method.POST, examFgURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

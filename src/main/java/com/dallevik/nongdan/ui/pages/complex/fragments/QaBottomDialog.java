@@ -26,6 +26,7 @@ import com.dallevik.nongdan.event.QaFg_Event;
 import com.dallevik.nongdan.ui.pages.complex.adapters.QaFgXrvAdapter_In_All;
 import com.dallevik.nongdan.ui.pages.complex.beans.QaItemSonBean;
 import com.dallevik.nongdan.utils.ScreenUtils;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 
 import dmax.dialog.SpotsDialog;
@@ -102,7 +103,7 @@ public class QaBottomDialog extends DialogFragment implements XRecyclerView.Load
     private void getDataFromServer() {
 
         Log.e("请求测试参数", "" + mParentId);
-        String item_more_URL = "http://server.example/api/index/debatereplay";
+        String item_more_URL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "debatereplay";
         StringRequest item_more_post = new StringRequest(Request.Method.POST, item_more_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -49,6 +49,7 @@ import com.dallevik.nongdan.utils.NetUtil;
 import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
 import com.dallevik.nongdan.utils.ToastUtils;
+import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 
 import dmax.dialog.SpotsDialog;
@@ -131,7 +132,7 @@ public class QaFragment extends Fragment implements View.OnClickListener, XRecyc
     }
 
     private void req_Post() {
-        String myQ_URL = "http://rs.server.example/api/index/debate";
+        String myQ_URL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "debate";
         //发送请求
         StringRequest myQ_post = new StringRequest(Request.Method.POST, myQ_URL, new Response.Listener<String>() {
             @Override
@@ -279,7 +280,7 @@ public class QaFragment extends Fragment implements View.OnClickListener, XRecyc
     private void doPraise(final String debate_id, final int position) {
         isPraiseReqFinished = false;
         Log.e("QAFragment点赞", "请求参数" + debate_id);
-        String qaFg_doPraise_url = "http://203.0.113.10/api/index/addpraise";
+        String qaFg_doPraise_url = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "addpraise";
         StringRequest req_dopraise = new StringRequest(Request.Method.POST, qaFg_doPraise_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -330,7 +331,7 @@ public class QaFragment extends Fragment implements View.OnClickListener, XRecyc
 
     //删除发帖条目
     private void deleteTalk(final int tempPosition) {
-        String deleteTalkURL = "http://203.0.113.10/api/index/deletedebate";
+        String deleteTalkURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "deletedebate";
         StringRequest delete_post = new StringRequest(Request.Method.POST, deleteTalkURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -457,7 +458,7 @@ public class QaFragment extends Fragment implements View.OnClickListener, XRecyc
     private void replyDebate(final String replyContent) {
         isAddSubmitFinished = false;
         isAddSubmitFinished = false;
-        String qaFg_addReply_url = "http://203.0.113.10/api/index/addreplay";
+        String qaFg_addReply_url = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "addreplay";
         StringRequest req_addReply = new StringRequest(Request.Method.POST, qaFg_addReply_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
