@@ -1,0 +1,37 @@
+package com.dallevik.nongdan.event;
+
+import android.view.View;
+
+/**
+ * EventBus event of the 我的提问 list: location is the action ("item", "more", "zan", …),
+ * position the row, view the anchor of the "more" popup.
+ */
+public class MyQ_Event {
+
+    private String location;
+    private int position;
+    private View view;
+
+    public MyQ_Event(String location, int position) {
+        this.location = location;
+        this.position = position;
+    }
+
+    public MyQ_Event(String location, int position, View view) {
+        this.location = location;
+        this.position = position;
+        this.view = view;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public View getView() {
+        return view;
+    }
+}

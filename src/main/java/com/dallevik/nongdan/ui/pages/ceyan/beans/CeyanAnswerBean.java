@@ -1,0 +1,15 @@
+package com.dallevik.nongdan.ui.pages.ceyan.beans;
+
+import java.io.Serializable;
+
+/**
+ * One answer option of a question.
+ */
+public class CeyanAnswerBean implements Serializable {
+
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+}
