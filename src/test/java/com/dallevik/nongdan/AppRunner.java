@@ -64,6 +64,17 @@ public class AppRunner {
         }
     }
 
+    /** Logs in on the login screen as the user would and returns the screen it opens (Home), built and resumed. */
+    public static Activity logIn(String user, String password) {
+        startServer();
+        Activity login = Robolectric.buildActivity(com.dallevik.nongdan.ui.pages.login.LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.login_et_username)).setText(user);
+        ((TextView) login.findViewById(R.id.login_et_psw)).setText(password);
+        login.findViewById(R.id.login_bt_jump).performClick();
+        waitFor(() -> login.isFinishing());
+        return next();
+    }
+
     /** The texts of the views shown on the activity's window. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
