@@ -34,13 +34,12 @@ public class AppRunner {
         return server.baseUrl();
     }
 
-    /** Lets the main looper and the network threads run for the given time. */
+    /** Moves the main looper's clock on by the given time, in steps that give the network threads as much real time. */
     public static void run(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
+        for (long t = 0; t < millis; t += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try { Thread.sleep(20); } catch (InterruptedException e) { return; }
-        } while (System.currentTimeMillis() < end);
+        }
     }
 
     /** Waits until the condition holds or ten seconds have passed; returns whether it held. */
