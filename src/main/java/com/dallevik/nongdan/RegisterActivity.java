@@ -23,6 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.dallevik.nongdan.beans.AllCitys;
+import com.dallevik.nongdan.beans.City;
 import com.dallevik.nongdan.beans.VerrifyInfo;
 import com.dallevik.nongdan.common.base.App;
 import com.dallevik.nongdan.dao.CityDao;
@@ -423,8 +424,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 area_tvs.setText(province.trim() + "-" + city.trim());
                 chooseCity = city.trim();
                 chooseProvince = province.trim();
-                chooseProvince_id = "1";
-                chooseCity_id="1";
+                City pickedProvince = cityDao.queryBuilder().where(CityDao.Properties.Name.eq(chooseProvince), CityDao.Properties.Province_id.eq(0)).unique();
+                chooseProvince_id = String.valueOf(pickedProvince.getId());
+                chooseCity_id = String.valueOf(cityDao.queryBuilder().where(CityDao.Properties.Name.eq(chooseCity), CityDao.Properties.Province_id.eq(pickedProvince.getId())).unique().getId());
             }
         });
 

@@ -13,38 +13,21 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Bottom dialog with a title bar (取消 / title / 确定) and one NumberPicker each for province, city and
- * district (district hidden with onlyShowProvinceAndCity). On 确定 the listener gets
- * (province, city, district, code): names, district "" when hidden, code of the last shown level.
+ * district (district hidden with onlyShowProvinceAndCity), over the app's assets/city.txt
+ * ({"data":[{id, name, province_id}]}, province_id 0 for a province; it has no districts). On 确定 the listener
+ * gets (province, city, district, code): names, district "" when hidden or none, code = id of the last level.
  */
 public class CityPicker {
-
-    /** A small built-in sample of regions: [{name, code, city:[{name, code, area:[{name, code}]}]}]. */
-    private static final String DATA = "["
-            + "{\"name\":\"北京市\",\"code\":\"110000\",\"city\":["
-            + "{\"name\":\"北京市\",\"code\":\"110100\",\"area\":[{\"name\":\"东城区\",\"code\":\"110101\"},"
-            + "{\"name\":\"西城区\",\"code\":\"110102\"},{\"name\":\"朝阳区\",\"code\":\"110105\"},{\"name\":\"海淀区\",\"code\":\"110108\"}]}]},"
-            + "{\"name\":\"上海市\",\"code\":\"310000\",\"city\":["
-            + "{\"name\":\"上海市\",\"code\":\"310100\",\"area\":[{\"name\":\"黄浦区\",\"code\":\"310101\"},"
-            + "{\"name\":\"徐汇区\",\"code\":\"310104\"},{\"name\":\"浦东新区\",\"code\":\"310115\"}]}]},"
-            + "{\"name\":\"河北省\",\"code\":\"130000\",\"city\":["
-            + "{\"name\":\"石家庄市\",\"code\":\"130100\",\"area\":[{\"name\":\"长安区\",\"code\":\"130102\"},{\"name\":\"桥西区\",\"code\":\"130104\"}]},"
-            + "{\"name\":\"保定市\",\"code\":\"130600\",\"area\":[{\"name\":\"竞秀区\",\"code\":\"130602\"},{\"name\":\"莲池区\",\"code\":\"130606\"}]}]},"
-            + "{\"name\":\"山东省\",\"code\":\"370000\",\"city\":["
-            + "{\"name\":\"济南市\",\"code\":\"370100\",\"area\":[{\"name\":\"历下区\",\"code\":\"370102\"},{\"name\":\"市中区\",\"code\":\"370103\"}]},"
-            + "{\"name\":\"青岛市\",\"code\":\"370200\",\"area\":[{\"name\":\"市南区\",\"code\":\"370202\"},{\"name\":\"市北区\",\"code\":\"370203\"}]}]},"
-            + "{\"name\":\"江苏省\",\"code\":\"320000\",\"city\":["
-            + "{\"name\":\"南京市\",\"code\":\"320100\",\"area\":[{\"name\":\"玄武区\",\"code\":\"320102\"},{\"name\":\"鼓楼区\",\"code\":\"320106\"}]},"
-            + "{\"name\":\"苏州市\",\"code\":\"320500\",\"area\":[{\"name\":\"姑苏区\",\"code\":\"320508\"},{\"name\":\"吴中区\",\"code\":\"320506\"}]}]},"
-            + "{\"name\":\"广东省\",\"code\":\"440000\",\"city\":["
-            + "{\"name\":\"广州市\",\"code\":\"440100\",\"area\":[{\"name\":\"越秀区\",\"code\":\"440104\"},{\"name\":\"天河区\",\"code\":\"440106\"}]},"
-            + "{\"name\":\"深圳市\",\"code\":\"440300\",\"area\":[{\"name\":\"福田区\",\"code\":\"440304\"},{\"name\":\"南山区\",\"code\":\"440305\"}]}]}"
-            + "]";
 
     public interface OnCityItemClickListener {
         void onSelected(String... citySelected);
@@ -62,8 +45,8 @@ public class CityPicker {
         options = b;
         Context context = b.context;
         try {
-            provinces = new JSONArray(DATA);
-        } catch (JSONException e) {
+            provinces = regions(context);
+        } catch (JSONException | IOException e) {
             throw new IllegalStateException(e);
         }
         dialog = new Dialog(context);
@@ -129,6 +112,31 @@ public class CityPicker {
         }
     }
 
+    /** [{name, code, city:[{name, code, area:[]}]}] from assets/city.txt, provinces and cities in file order. */
+    private static JSONArray regions(Context context) throws IOException, JSONException {
+        InputStream in = context.getAssets().open("city.txt");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        in.close();
+        JSONArray data = new JSONObject(out.toString("UTF-8")).getJSONArray("data");
+        JSONArray result = new JSONArray();
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject p = data.getJSONObject(i);
+            if (p.optLong("province_id") != 0) continue;
+            JSONArray cities = new JSONArray();
+            for (int j = 0; j < data.length(); j++) {
+                JSONObject c = data.getJSONObject(j);
+                if (c.optLong("province_id") == p.optLong("id")) {
+                    cities.put(new JSONObject().put("name", c.optString("name")).put("code", c.optString("id"))
+                            .put("area", new JSONArray()));
+                }
+            }
+            result.put(new JSONObject().put("name", p.optString("name")).put("code", p.optString("id")).put("city", cities));
+        }
+        return result;
+    }
+
     public void show() {
         dialog.show();
     }
@@ -160,8 +168,9 @@ public class CityPicker {
     }
 
     private static void fill(NumberPicker picker, JSONArray items, int value, boolean cyclic) {
-        String[] names = new String[items.length()];
-        for (int i = 0; i < names.length; i++) names[i] = items.optJSONObject(i).optString("name");
+        String[] names = new String[Math.max(1, items.length())];
+        names[0] = ""; // an empty level (no districts) shows one blank row
+        for (int i = 0; i < items.length(); i++) names[i] = items.optJSONObject(i).optString("name");
         picker.setDisplayedValues(null); // must be cleared before the range shrinks
         picker.setMinValue(0);
         picker.setMaxValue(names.length - 1);
