@@ -44,6 +44,7 @@ import com.dallevik.nongdan.ui.pages.lexuequandetail.beans.LexueReplyItemBean;
 import com.dallevik.nongdan.utils.NetUtil;
 import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
+import com.dallevik.nongdan.utils.TimeUtil;
 import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 
@@ -192,7 +193,7 @@ public class LexueItemDetailActivity extends AppCompatActivity implements XRecyc
                 placeholder(R.mipmap.headportrait).
                 error(R.mipmap.headportrait).
                 into(head_icon);
-        head_time.setText(topData.getTime_modified());
+        head_time.setText(new TimeUtil().getDateToString_Type1(Long.parseLong(topData.getTime_modified() + "000")));
         head_content.setText(topData.getContent());
 
         if (topData.getHappystudy_icon() != null){

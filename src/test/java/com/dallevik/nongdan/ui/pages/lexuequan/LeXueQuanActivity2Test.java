@@ -13,6 +13,7 @@ import com.dallevik.nongdan.R;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,13 +33,18 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LeXueQuanActivity2Test {
 
-    /** Logs in, opens 乐学圈 from the side menu and waits for the first page. */
+    private static Activity lastFeed;
+
+    /** Logs in, opens 乐学圈 from the side menu and waits for the first page. The feed of an earlier test stops
+     *  listening to the row events (EventBus outlives the test; Robolectric never destroys that feed). */
     public static Activity openFeed(String user) {
+        if (lastFeed != null && EventBus.getDefault().isRegistered(lastFeed)) EventBus.getDefault().unregister(lastFeed);
         Activity home = AppRunner.logIn(user, "123456");
         home.getWindow().getDecorView().findViewById(R.id.left_ll_user_lexuequan).performClick();
         Activity feed = AppRunner.next();
         RecyclerView rv = feed.findViewById(R.id.fc_recyclerview);
         AppRunner.waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        lastFeed = feed;
         AppRunner.run(600); // requests within 500 ms of the last answer are ignored
         return feed;
     }
