@@ -111,6 +111,8 @@ public class ComplexActivity extends FragmentActivity implements View.OnClickLis
         // screenWidth is read by the tab-line size and position math.
         initScreenMetrics();
         reSetViewSize();
+        initTabLineWidth();
+        initVP();
         getBuddle();
         new Thread(new ThreadShow()).start();
     }
