@@ -319,12 +319,12 @@ public class MyQuetionDetailActivity extends AppCompatActivity implements View.O
                 EasyMessage replyInfo = gson.fromJson(response, EasyMessage.class);
                 if (TextUtils.equals("成功", replyInfo.getMessage()) && replyInfo.isSuccess())
                 {
-                    req_time = "0";
+                    req_time = getTimeFormat();
                     mData.add(new QaItemSonBean("-1",
                             debate_id,
                             "",
                             replyContent,
-                            getTimeFormat(),
+                            req_time,
                             "0",
                             "" + SharedPreferencesUtils.getInt(MyQuetionDetailActivity.this, "userid", 0),
                             SharedPreferencesUtils.getString(MyQuetionDetailActivity.this, "name", ""),

@@ -35,6 +35,7 @@ import com.dallevik.nongdan.R;
 import com.dallevik.nongdan.beans.QaPraiseInfo;
 import com.dallevik.nongdan.common.base.App;
 import com.dallevik.nongdan.event.MyQ_Event;
+import com.dallevik.nongdan.event.QaFg_Event;
 import com.dallevik.nongdan.ui.pages.common.beans.EasyMessage;
 import com.dallevik.nongdan.ui.pages.complex.beans.QaFgInfo;
 import com.dallevik.nongdan.ui.pages.complex.beans.QaItemFatherBean;
@@ -176,7 +177,7 @@ public class MyQuestionActivity extends AppCompatActivity implements XRecyclerVi
         qaData = new ArrayList<>();
         tempList = new ArrayList<>();
 
-        tempPosition = 0;
+        tempPosition = -1;
 //配置XRecyclerView
         xrv_lm = new LinearLayoutManager(this);
         xrv_lm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -508,6 +509,12 @@ public class MyQuestionActivity extends AppCompatActivity implements XRecyclerVi
         }
     }
 
+    //内部回复列表（QaFgXrvAdapter_In）和全部回复（QaBottomDialog）发的是QaFg_Event
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void dealInnerEvent(QaFg_Event message) {
+        dealAdapterEvent(new MyQ_Event(message.getLocation(), message.getPosition()));
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void dealAdapterEvent(MyQ_Event message) {
         if (TextUtils.equals("item", message.getLocation())) {
@@ -536,6 +543,7 @@ public class MyQuestionActivity extends AppCompatActivity implements XRecyclerVi
                     pop_delete = (TextView) pop_contentView.findViewById(R.id.qa_morepop_delete);
                     pop_comment = (TextView) pop_contentView.findViewById(R.id.qa_morepop_comment);
                     pop_edit.setOnClickListener(this);
+                    pop_delete.setOnClickListener(this);
                     pop_comment.setOnClickListener(this);
 
                 } else {
@@ -562,11 +570,11 @@ public class MyQuestionActivity extends AppCompatActivity implements XRecyclerVi
 
             itembottom = new QaBottomDialog();
             Bundle bundle = new Bundle();
-            bundle.putInt("parentid", message.getPosition());
+            bundle.putInt("parentid", Integer.parseInt(qaData.get(message.getPosition()).getId()));
             itembottom.setArguments(bundle);
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.replace(R.id.qa_fl, itembottom);
+            transaction.replace(R.id.myquestion_fl, itembottom);
             transaction.commit();
             qa_fl.setVisibility(View.VISIBLE);
 

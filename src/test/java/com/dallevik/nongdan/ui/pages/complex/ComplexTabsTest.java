@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -27,11 +28,16 @@ public class ComplexTabsTest {
     /** Logs in and opens a section of course 1 the way the chapter list does (section id, name, course id). */
     public static ComplexActivity openSection(String user, int treeId, String name) {
         AppRunner.logIn(user, "123456");
+        return reopenSection(treeId, name).get();
+    }
+
+    /** Opens a section again for the logged-in user; destroy the controller to leave the screen. */
+    public static ActivityController<ComplexActivity> reopenSection(int treeId, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComplexActivity.class);
         intent.putExtra("tree_id", treeId);
         intent.putExtra("smallchaptername", name);
         intent.putExtra("course_id", 1);
-        ComplexActivity section = Robolectric.buildActivity(ComplexActivity.class, intent).setup().get();
+        ActivityController<ComplexActivity> section = Robolectric.buildActivity(ComplexActivity.class, intent).setup();
         AppRunner.run(300);
         return section;
     }

@@ -189,7 +189,7 @@ public class QaFragment extends Fragment implements View.OnClickListener, XRecyc
 
         qaData = new ArrayList<>();
         tempList = new ArrayList<>();
-        tempPosition = 0;//默认为第一个点击
+        tempPosition = -1;//默认还没有点击过（第一次点击任何一行的more都算点击了不同的more）
         xrv_lm = new LinearLayoutManager(getActivity());
         xrv_lm.setOrientation(LinearLayoutManager.VERTICAL);
         xrv.setLayoutManager(xrv_lm);
@@ -410,6 +410,7 @@ public class QaFragment extends Fragment implements View.OnClickListener, XRecyc
                 Bundle newTalkBundle = new Bundle();
                 newTalkBundle.putString("dowhat", "new");
                 newTalkBundle.putInt("courseid", courseid);
+                newTalkBundle.putInt("treeid", tree_id);
                 newTalkBundle.putString("talktitle", "");
                 newTalkBundle.putString("talkcontent", "");
                 newTalkIntent.putExtras(newTalkBundle);
@@ -547,6 +548,7 @@ public class QaFragment extends Fragment implements View.OnClickListener, XRecyc
                     pop_comment = (TextView) (pop_contentView.findViewById(R.id.qa_morepop_comment));
                     //给编辑赋事件点击
                     pop_edit.setOnClickListener(this);
+                    pop_delete.setOnClickListener(this);
                     //给评论赋事件点击
                     pop_comment.setOnClickListener(this);
                 } else {
@@ -570,7 +572,7 @@ public class QaFragment extends Fragment implements View.OnClickListener, XRecyc
         } else if (TextUtils.equals("itemmore", message.getLocation())) {
             itembottom = new QaBottomDialog();
             Bundle bundle = new Bundle();
-            bundle.putInt("parentid", message.getPosition());
+            bundle.putInt("parentid", Integer.parseInt(qaData.get(message.getPosition()).getId()));
             itembottom.setArguments(bundle);
 
             FragmentManager manager = getChildFragmentManager();

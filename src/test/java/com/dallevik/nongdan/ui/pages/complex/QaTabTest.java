@@ -1,0 +1,177 @@
+package com.dallevik.nongdan.ui.pages.complex;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dallevik.nongdan.AppRunner;
+import com.dallevik.nongdan.MyQuetionDetailActivity;
+import com.dallevik.nongdan.R;
+import com.dallevik.nongdan.ui.pages.complex.fragments.QaFragment;
+import com.dallevik.nongdan.ui.pages.talk_new.CreateNewTalkActivity;
+import com.renmenia.xrecyclerview.XRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The section screen's 问答 tab (QaFragment) and the screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class QaTabTest {
+
+    /** The question rows the list shows, newest first. */
+    public static List<View> rows(View list) {
+        List<View> out = new ArrayList<>();
+        ViewGroup g = (ViewGroup) list;
+        for (int i = 0; i < g.getChildCount(); i++)
+            if (g.getChildAt(i).findViewById(R.id.qatabfragment_out_title) != null) out.add(g.getChildAt(i));
+        return out;
+    }
+
+    public static String title(View row) {
+        return ((TextView) row.findViewById(R.id.qatabfragment_out_title)).getText().toString();
+    }
+
+    public static String praises(View row) {
+        return ((TextView) row.findViewById(R.id.qatabfragment_zan_num)).getText().toString();
+    }
+
+    /** Texts of the TextViews under a view. */
+    public static String textsOf(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(textsOf(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    /** Hands the result the opened screen set back to the screen that opened it for a result. */
+    public static void returnResult(Activity caller, Activity opened) {
+        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+        shadowOf(caller).receiveResult(request, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        AppRunner.run(300);
+    }
+
+    /** Writes text into the ask/edit screen, sends it and hands its result back. */
+    public static void submitTalk(Activity caller, String text) {
+        CreateNewTalkActivity talk = (CreateNewTalkActivity) AppRunner.next();
+        ((TextView) talk.findViewById(R.id.newtalk_content_et)).setText(text);
+        talk.findViewById(R.id.newtalk_ll_right_top).performClick();
+        AppRunner.waitFor(talk::isFinishing);
+        returnResult(caller, talk);
+    }
+
+    private static View qaList(ComplexActivity section) {
+        section.findViewById(R.id.id_tab_friend_ll).performClick();
+        View list = section.findViewById(R.id.qaf_xrv);
+        AppRunner.waitFor(() -> rows(list).size() >= 1);
+        return list;
+    }
+
+    @Test
+    public void listPraiseInlineReplyAndAllRepliesPanel() {
+        AppRunner.logIn("student2", "123456");
+        ActivityController<ComplexActivity> first = ComplexTabsTest.reopenSection(101, "番茄育苗");
+        ComplexActivity section = first.get();
+        View list = qaList(section);
+        assertEquals("温室番茄多久浇一次水？", title(rows(list).get(0)));
+        assertEquals("番茄叶片发黄怎么办？", title(rows(list).get(1)));
+
+        int before = Integer.parseInt(praises(rows(list).get(1)));
+        rows(list).get(1).findViewById(R.id.qatabfragment_zan_ll).performClick();
+        AppRunner.waitFor(() -> !praises(rows(list).get(1)).equals("" + before));
+        assertEquals(1, Math.abs(Integer.parseInt(praises(rows(list).get(1))) - before));
+        rows(list).get(1).findViewById(R.id.qatabfragment_zan_ll).performClick();
+        AppRunner.waitFor(() -> praises(rows(list).get(1)).equals("" + before));
+        assertEquals("" + before, praises(rows(list).get(1)));
+
+        // three replies to row 0 (another user's question) from the inline bar
+        View bar = section.findViewById(R.id.qafg_reply_ll);
+        for (int i = 1; i <= 3; i++) {
+            rows(list).get(0).findViewById(R.id.qatabfragment_reply_ll).performClick();
+            assertEquals(View.VISIBLE, bar.getVisibility());
+            ((TextView) section.findViewById(R.id.qafg_reply_et)).setText("浇水回复" + i);
+            section.findViewById(R.id.qafg_reply_bt).performClick();
+            assertEquals(View.GONE, bar.getVisibility());
+            AppRunner.run(500);
+        }
+
+        for (Object f : section.getSupportFragmentManager().getFragments())
+            if (f instanceof QaFragment) ((QaFragment) f).onLoadMore();
+        AppRunner.run(500);
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rows(list).size());
+        first.pause().stop().destroy();
+
+        ActivityController<ComplexActivity> again = ComplexTabsTest.reopenSection(101, "番茄育苗");
+        View list2 = qaList(again.get());
+        rows(list2).get(0).findViewById(R.id.qa_in_more_left_ll).performClick();
+        AppRunner.run(300);
+        View panel = again.get().findViewById(R.id.qa_fl);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        AppRunner.waitFor(() -> textsOf(panel).contains("浇水回复3"));
+        assertFalse(textsOf(panel).contains("先检查是否缺氮"));
+        panel.findViewById(R.id.qa_bottomfg_back_ll).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void questionDetailShowsAllAnswersAndLoadsMoreWithoutRepeats() {
+        ComplexActivity section = ComplexTabsTest.openSection("student1", 101, "番茄育苗");
+        View list = qaList(section);
+        rows(list).get(1).findViewById(R.id.qaout_top_left_ll).performClick();
+        MyQuetionDetailActivity detail = (MyQuetionDetailActivity) AppRunner.next();
+        XRecyclerView replies = detail.findViewById(R.id.mq_detail_xrv);
+        AppRunner.waitFor(() -> textsOf(replies).contains("先检查是否缺氮"));
+        assertTrue(textsOf(replies).contains("番茄叶片发黄怎么办？"));
+        int count = replies.getAdapter().getItemCount();
+
+        ((TextView) detail.findViewById(R.id.myqdetail_bottom_edit_et)).setText("我也遇到了");
+        detail.findViewById(R.id.myqdetail_bottom_submit_ll).performClick();
+        AppRunner.waitFor(() -> replies.getAdapter().getItemCount() == count + 1);
+        detail.onLoadMore();
+        AppRunner.run(1000);
+        assertEquals(count + 1, replies.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void askEditAndDeleteAQuestionUnderItsSection() {
+        ComplexActivity section = ComplexTabsTest.openSection("student1", 101, "番茄育苗");
+        View list = qaList(section);
+        section.findViewById(R.id.top_creatnewtalk_rl).performClick();
+        submitTalk(section, "育苗期要不要打药？");
+        AppRunner.waitFor(() -> title(rows(list).get(0)).equals("育苗期要不要打药？"));
+
+        ActivityController<ComplexActivity> other = ComplexTabsTest.reopenSection(103, "整枝打杈");
+        View otherList = qaList(other.get());
+        assertFalse(textsOf(otherList).contains("育苗期要不要打药？"));
+        other.pause().stop().destroy();
+
+        rows(list).get(0).findViewById(R.id.qatabfragment_reply_ll).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qa_morepop_edit).performClick();
+        submitTalk(section, "育苗期要不要打药？怎么打？");
+        assertEquals("育苗期要不要打药？怎么打？", title(rows(list).get(0)));
+
+        rows(list).get(1).findViewById(R.id.qatabfragment_reply_ll).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        rows(list).get(0).findViewById(R.id.qatabfragment_reply_ll).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qa_morepop_delete).performClick();
+        AppRunner.waitFor(() -> !title(rows(list).get(0)).startsWith("育苗期"));
+        assertFalse(textsOf(list).contains("育苗期要不要打药"));
+    }
+}
