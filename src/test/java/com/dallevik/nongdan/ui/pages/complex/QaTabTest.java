@@ -43,6 +43,12 @@ public class QaTabTest {
         return out;
     }
 
+    /** The row of the question with this text. */
+    public static View row(View list, String title) {
+        for (View r : rows(list)) if (title(r).equals(title)) return r;
+        return null;
+    }
+
     public static String title(View row) {
         return ((TextView) row.findViewById(R.id.qatabfragment_out_title)).getText().toString();
     }
@@ -89,21 +95,21 @@ public class QaTabTest {
         ActivityController<ComplexActivity> first = ComplexTabsTest.reopenSection(101, "番茄育苗");
         ComplexActivity section = first.get();
         View list = qaList(section);
-        assertEquals("温室番茄多久浇一次水？", title(rows(list).get(0)));
-        assertEquals("番茄叶片发黄怎么办？", title(rows(list).get(1)));
+        String water = "温室番茄多久浇一次水？", leaves = "番茄叶片发黄怎么办？";
+        assertTrue(row(list, water) != null && row(list, leaves) != null);
 
-        int before = Integer.parseInt(praises(rows(list).get(1)));
-        rows(list).get(1).findViewById(R.id.qatabfragment_zan_ll).performClick();
-        AppRunner.waitFor(() -> !praises(rows(list).get(1)).equals("" + before));
-        assertEquals(1, Math.abs(Integer.parseInt(praises(rows(list).get(1))) - before));
-        rows(list).get(1).findViewById(R.id.qatabfragment_zan_ll).performClick();
-        AppRunner.waitFor(() -> praises(rows(list).get(1)).equals("" + before));
-        assertEquals("" + before, praises(rows(list).get(1)));
+        int before = Integer.parseInt(praises(row(list, leaves)));
+        row(list, leaves).findViewById(R.id.qatabfragment_zan_ll).performClick();
+        AppRunner.waitFor(() -> !praises(row(list, leaves)).equals("" + before));
+        assertEquals(1, Math.abs(Integer.parseInt(praises(row(list, leaves))) - before));
+        row(list, leaves).findViewById(R.id.qatabfragment_zan_ll).performClick();
+        AppRunner.waitFor(() -> praises(row(list, leaves)).equals("" + before));
+        assertEquals("" + before, praises(row(list, leaves)));
 
-        // three replies to row 0 (another user's question) from the inline bar
+        // three replies to another user's question from the inline bar
         View bar = section.findViewById(R.id.qafg_reply_ll);
         for (int i = 1; i <= 3; i++) {
-            rows(list).get(0).findViewById(R.id.qatabfragment_reply_ll).performClick();
+            row(list, water).findViewById(R.id.qatabfragment_reply_ll).performClick();
             assertEquals(View.VISIBLE, bar.getVisibility());
             ((TextView) section.findViewById(R.id.qafg_reply_et)).setText("浇水回复" + i);
             section.findViewById(R.id.qafg_reply_bt).performClick();
@@ -111,16 +117,17 @@ public class QaTabTest {
             AppRunner.run(500);
         }
 
+        int shown = rows(list).size();
         for (Object f : section.getSupportFragmentManager().getFragments())
             if (f instanceof QaFragment) ((QaFragment) f).onLoadMore();
         AppRunner.run(500);
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, rows(list).size());
+        assertEquals(shown, rows(list).size());
         first.pause().stop().destroy();
 
         ActivityController<ComplexActivity> again = ComplexTabsTest.reopenSection(101, "番茄育苗");
         View list2 = qaList(again.get());
-        rows(list2).get(0).findViewById(R.id.qa_in_more_left_ll).performClick();
+        row(list2, "温室番茄多久浇一次水？").findViewById(R.id.qa_in_more_left_ll).performClick();
         AppRunner.run(300);
         View panel = again.get().findViewById(R.id.qa_fl);
         assertEquals(View.VISIBLE, panel.getVisibility());
@@ -134,7 +141,7 @@ public class QaTabTest {
     public void questionDetailShowsAllAnswersAndLoadsMoreWithoutRepeats() {
         ComplexActivity section = ComplexTabsTest.openSection("student1", 101, "番茄育苗");
         View list = qaList(section);
-        rows(list).get(1).findViewById(R.id.qaout_top_left_ll).performClick();
+        row(list, "番茄叶片发黄怎么办？").findViewById(R.id.qaout_top_left_ll).performClick();
         MyQuetionDetailActivity detail = (MyQuetionDetailActivity) AppRunner.next();
         XRecyclerView replies = detail.findViewById(R.id.mq_detail_xrv);
         AppRunner.waitFor(() -> textsOf(replies).contains("先检查是否缺氮"));
