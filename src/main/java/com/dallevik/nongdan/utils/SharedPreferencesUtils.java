@@ -26,10 +26,8 @@ public class SharedPreferencesUtils {
         prefs(context).edit().putString(key, value).apply();
     }
 
-    /** Also gives a value saved with saveInt as text ("userid" is saved as int and read as String too). */
     public static String getString(Context context, String key, String def) {
-        Object value = prefs(context).getAll().get(key);
-        return value == null ? def : String.valueOf(value);
+        return prefs(context).getString(key, def);
     }
 
     public static void clearAll(Context context) {

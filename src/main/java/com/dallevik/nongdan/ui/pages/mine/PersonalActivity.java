@@ -134,6 +134,8 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
         leftrl.setOnClickListener(this);
         peisonnal_portrait.setOnClickListener(this);
         personal_ll_name.setOnClickListener(this);
+        personal_ll_dianhua.setOnClickListener(this);
+        personal_ll_youxiang.setOnClickListener(this);
     }
 
     private void initViews() {
@@ -544,7 +546,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
 
     //get更改手机号
     public void httpChangeMobile(String dianhua) {
-        String baseURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "editusermobile" + "?user_id=" + SharedPreferencesUtils.getString(this, "userid", "") + "&mobile=" + dianhua;
+        String baseURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "editusermobile" + "?user_id=" + SharedPreferencesUtils.getInt(this, "userid", 0) + "&mobile=" + dianhua;
         StringRequest request_get = new StringRequest(Request.Method.GET, baseURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -577,7 +579,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> mapEmail = new HashMap<>();
-                mapEmail.put("user_id", SharedPreferencesUtils.getString(PersonalActivity.this, "userid", ""));
+                mapEmail.put("user_id", "" + SharedPreferencesUtils.getInt(PersonalActivity.this, "userid", 0));
                 mapEmail.put("mobile", personnal_dianhua_tv.getText().toString());
                 return mapEmail;
             }
@@ -590,14 +592,14 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
 
     //更改邮箱，Get
     private void httpChangeEmail() {
-        String emailURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "edituseremail" + "?userid=" + SharedPreferencesUtils.getString(this, "userid", "") + "&email=" + s_email;
+        String emailURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "edituseremail" + "?userid=" + SharedPreferencesUtils.getInt(this, "userid", 0) + "&email=" + s_email;
         StringRequest emailRequest = new StringRequest(Request.Method.GET, emailURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
                 final LoginMessage loginMessage_mobile = gson.fromJson(response, LoginMessage.class);
                 if ("成功".equals(loginMessage_mobile.getMessage()) && loginMessage_mobile.isSuccess()) {
-                    SharedPreferencesUtils.saveString(PersonalActivity.this, "icon_dir", loginMessage_mobile.getDataan().getDir());
+                    SharedPreferencesUtils.saveString(PersonalActivity.this, "email", s_email);
                     personnal_youxiang_tv.setText(s_email);
                 } else {
                     ToastUtils.showSafeTost(PersonalActivity.this, "邮箱~上传失败");
@@ -625,7 +627,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
         } catch (UnsupportedEncodingException e) {
             encodedName = s_nickname;
         }
-        String emailURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "editusername" + "?user_id=" + SharedPreferencesUtils.getString(this, "userid", "") + "&true_name=" + encodedName;
+        String emailURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "editusername" + "?user_id=" + SharedPreferencesUtils.getInt(this, "userid", 0) + "&true_name=" + encodedName;
         StringRequest nameRequest = new StringRequest(Request.Method.GET, emailURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
