@@ -55,7 +55,12 @@ public class AppRunner {
     /** The activity the app asked to start last, built and resumed, or null. */
     public static Activity next() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null || intent.getComponent() == null) return null;
+        if (intent == null) return null;
+        if (intent.getComponent() == null) { // an implicit intent (e.g. the IM's rong:// chat): the activity the manifest names
+            android.content.pm.ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (r == null) return null;
+            intent.setClassName(r.activityInfo.packageName, r.activityInfo.name);
+        }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(cls, intent).setup().get();
@@ -93,6 +98,33 @@ public class AppRunner {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
         }
+    }
+
+    /** Taps the shown text as a finger would: the nearest view with a click listener, or the list row holding it. */
+    public static void tap(View root, String text) {
+        View v = withText(root, text);
+        if (v == null) throw new AssertionError("no view shows " + text);
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int pos = list.getPositionForView(v);
+                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            if (v.hasOnClickListeners()) { v.performClick(); return; }
+        }
+        throw new AssertionError(text + " cannot be tapped");
+    }
+
+    private static View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = withText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
     }
 
     /** Saves the activity's window as a PNG under target/screens. */

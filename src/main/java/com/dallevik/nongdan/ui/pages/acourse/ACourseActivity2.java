@@ -113,6 +113,7 @@ public class ACourseActivity2 extends AppCompatActivity implements View.OnClickL
                             page++;
                             if (aCourseInfo.getDataan() != null&&aCourseInfo.isSuccess()) {
                                 mData.addAll(aCourseInfo.getDataan());
+                                mAllData.addAll(aCourseInfo.getDataan());
                             }
                             upDateUI();
                         } else {
@@ -336,8 +337,6 @@ public class ACourseActivity2 extends AppCompatActivity implements View.OnClickL
                     Toast.makeText(this, "请输入搜索内容", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                mAllData.clear();
-                mAllData.addAll(mData);
                 acourse_ll_search.setClickable(false);
                 queryContent = et_search.getText().toString().trim();
                 req_Like_Post();

@@ -1,7 +1,6 @@
 package com.dallevik.nongdan.ui.pages.mine;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -75,16 +74,6 @@ public class PersonalActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        return null;
-    }
-
     private static EditText shownEdit(View v) {
         if (v instanceof EditText && v.getVisibility() == View.VISIBLE) return (EditText) v;
         if (v instanceof ViewGroup)
@@ -100,7 +89,7 @@ public class PersonalActivityTest {
         a.findViewById(row).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         shownEdit(dialog).setText(value);
-        find(dialog, "提交").performClick();
+        AppRunner.tap(dialog, "提交");
     }
 
     @Test
@@ -146,7 +135,7 @@ public class PersonalActivityTest {
     public void pickedAvatarIsUploadedAndShownAgain() throws Exception {
         Activity a = openProfile(newUser(uniqueMobile()));
         a.findViewById(R.id.peisonnal_portrait).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择本地图片").performClick();
+        AppRunner.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择本地图片");
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picked = redJpeg(new File(a.getCacheDir(), "picked.jpg"));
