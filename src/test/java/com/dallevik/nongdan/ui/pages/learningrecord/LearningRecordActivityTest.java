@@ -41,6 +41,5 @@ public class LearningRecordActivityTest {
         Activity detail = AppRunner.next();
         assertTrue(AppRunner.waitFor(() -> AppRunner.texts(detail).contains("已学习")));
         assertEquals("番茄栽培技术", ((TextView) detail.findViewById(R.id.detail_title_tv)).getText().toString());
-        System.out.println(AppRunner.texts(detail));
     }
 }
