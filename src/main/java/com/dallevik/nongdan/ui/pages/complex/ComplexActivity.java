@@ -119,7 +119,7 @@ public class ComplexActivity extends FragmentActivity implements View.OnClickLis
         tree_id=getIntent().getIntExtra("tree_id",0);
         smallchapterhtml=getIntent().getStringExtra("smallchapterhtml");
         smallchaptername=getIntent().getStringExtra("smallchaptername");
-        courseName=getIntent().getStringExtra("chaptername");
+        courseName=getIntent().getStringExtra("smallchaptername");
         course_id=getIntent().getIntExtra("course_id",0);
         resource_id=getIntent().getIntExtra("resourceid",0);
 
@@ -463,8 +463,8 @@ public class ComplexActivity extends FragmentActivity implements View.OnClickLis
         }else{
             // Reached only when no fullscreen window was open. Otherwise the back press just
             // leaves fullscreen and the activity stays.
-            super.onBackPressed();
             doActivityFinish();
+            super.onBackPressed();
         }
     }
 
@@ -475,6 +475,7 @@ public class ComplexActivity extends FragmentActivity implements View.OnClickLis
         if (isPlay) {
             getCurPlay().release();
         }
+        isPlay = false;
         super.onPause();
     }
 

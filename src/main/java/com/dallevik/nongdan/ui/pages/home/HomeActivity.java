@@ -31,6 +31,7 @@ import com.dallevik.nongdan.MainWebActivity;
 import com.dallevik.nongdan.R;
 import com.dallevik.nongdan.beans.MessageEvent;
 import com.dallevik.nongdan.listeners.YHRecyclerViewClickListener;
+import com.dallevik.nongdan.ui.pages.addcourse.ZxingCaptureActivity;
 import com.dallevik.nongdan.ui.pages.home.adapters.Home_Adapter;
 import com.dallevik.nongdan.ui.pages.home.adapters.RollViewpager_Adapter;
 import com.dallevik.nongdan.ui.pages.home.beans.HomeNewsBean;
@@ -421,6 +422,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
         home_right_rl.setOnClickListener(this);
         home_back_rl.setOnClickListener(this);
+        findViewById(R.id.home_addcourse_tv).setOnClickListener(this);
 
         ViewGroup.LayoutParams lp_toolbar = mToolbar.getLayoutParams();
         lp_toolbar.height = ScreenUtils.toPx(125) + ScreenUtils.getStatusBarHeight();
@@ -579,6 +581,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             case R.id.home_right_rl:
                 Intent settingIntent = new Intent(HomeActivity.this, SettingActivity.class);
                 startActivityForResult(settingIntent,36);
+                break;
+            case R.id.home_addcourse_tv:
+                //添加课程：扫码或输入课程码，成功时返回37刷新首页
+                startActivityForResult(new Intent(HomeActivity.this, ZxingCaptureActivity.class), 36);
                 break;
             case R.id.home_top_mid_right_search_et:
                 //文本框点击-跳转到新的搜索页面

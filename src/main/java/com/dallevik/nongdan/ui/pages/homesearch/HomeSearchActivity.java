@@ -139,7 +139,7 @@ public class HomeSearchActivity extends AppCompatActivity implements View.OnClic
         mRefreshlayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                searchData("",TAG_Refresh);
+                searchData(home_top_mid_right_search_et.getText().toString().trim(),TAG_Refresh);
             }
         });
         mRefreshlayout.setOnLoadmoreListener(new OnLoadmoreListener() {
@@ -203,9 +203,10 @@ public class HomeSearchActivity extends AppCompatActivity implements View.OnClic
     private void dealData(String result,int mTag) {
         HomeSearchInfo packData = mGson.fromJson(result, HomeSearchInfo.class);
         if (TextUtils.equals("成功", packData.getMessage()) || packData.isSuccess()){
-            if (mTag==TAG_Refresh&&packData.getDataan()!=null&&packData.getDataan().size()!=0){
+            if (mTag==TAG_Refresh){
                 mList.clear();
-                mList.addAll(packData.getDataan());
+                if (packData.getDataan()!=null)
+                    mList.addAll(packData.getDataan());
             }
             mAdapter.updateResource(mList);
         }

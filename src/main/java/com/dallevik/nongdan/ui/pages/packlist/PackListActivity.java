@@ -158,7 +158,6 @@ public class PackListActivity extends AppCompatActivity implements View.OnClickL
         mRefreshlayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                mPage ++;
                 req_PackListData(TAG_Loadmore);
             }
         });
@@ -175,7 +174,7 @@ public class PackListActivity extends AppCompatActivity implements View.OnClickL
         //页数
         int qPage = 0;
         if (mTag == TAG_Refresh){
-            qPage = mPage;
+            qPage = 1;
         }else if (mTag == TAG_Loadmore){
             qPage = mPage+1;
         }

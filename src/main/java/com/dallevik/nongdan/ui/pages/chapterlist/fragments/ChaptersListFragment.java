@@ -135,8 +135,7 @@ public class ChaptersListFragment extends Fragment{
                     Intent intent = new Intent(getActivity(), ComplexActivity.class);
                     Bundle chapters_bundle = new Bundle();
                     chapters_bundle.putInt("tree_id",chaptersInfo.getDataan().get(groupPosition).getSon().get(childPosition).getId());
-                    // resourceid carries the group's course_id, not the child's resource id.
-                    chapters_bundle.putInt("resourceid",chaptersInfo.getDataan().get(groupPosition).getCourse_id());
+                    chapters_bundle.putInt("resourceid",Integer.valueOf(chaptersInfo.getDataan().get(groupPosition).getSon().get(childPosition).getResource_id()));
                     chapters_bundle.putString("smallchapterhtml",chaptersInfo.getDataan().get(groupPosition).getSon().get(childPosition).getUrl());
                     chapters_bundle.putInt("course_id",Integer.valueOf(course_id));
                     chapters_bundle.putString("smallchaptername",chaptersInfo.getDataan().get(groupPosition).getSon().get(childPosition).getTree_name());
@@ -197,5 +196,8 @@ public class ChaptersListFragment extends Fragment{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("测试返回2","返回了"+resultCode);
+        if (requestCode == 112) {
+            requestChapters();
+        }
     }
 }

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Home page list: one headline marquee row, then titled sections of competitive and micro items.
- * All row counts are fixed in the constructor from the data passed in.
+ * All row counts are computed from the data passed in, in the constructor and again in setNewData.
  */
 public class Home_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
@@ -58,6 +58,10 @@ public class Home_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public Home_Adapter(Context mContext, IndexCourseInfo _homedata){
         this.mContext = mContext;
+        setNewData(_homedata);
+    }
+
+    public void setNewData(IndexCourseInfo _homedata) {
         homedata = _homedata;
 
         // 1.头条数量
@@ -643,9 +647,6 @@ public class Home_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    public void setNewData(IndexCourseInfo homedata) {
-        this.homedata = homedata;
-    }
 
 
 

@@ -50,6 +50,7 @@ public class RollViewpager_Adapter extends StaticPagerAdapter implements View.On
         }
         // onClick reads this tag back as an Integer.
         view.setTag(position);
+        view.setOnClickListener(this);
         return view;
     }
 
