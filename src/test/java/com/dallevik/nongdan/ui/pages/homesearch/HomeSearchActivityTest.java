@@ -1,0 +1,59 @@
+package com.dallevik.nongdan.ui.pages.homesearch;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.dallevik.nongdan.AppRunner;
+import com.dallevik.nongdan.R;
+import com.dallevik.nongdan.ui.pages.chapterlist.ChaptersActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeSearchActivityTest {
+
+    private static void search(Activity s, String keyword) {
+        EditText et = s.findViewById(R.id.homesearch_top_mid_right_search_et);
+        et.requestFocus();
+        shadowOf(s).setCurrentFocus(et); // Robolectric's getCurrentFocus does not follow requestFocus
+        et.setText(keyword);
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void keywordsListCoursesNoHitsEmptyAndRefreshRepeatsTheKeyword() {
+        Activity home = AppRunner.logIn("student1", "123456");
+        home.findViewById(R.id.home_top_mid_right_search_et).performClick();
+        Activity s = AppRunner.next();
+        RecyclerView rv = s.findViewById(R.id.homesearch_rv);
+
+        search(s, "温室");
+        assertTrue(AppRunner.waitFor(() -> rv.getAdapter().getItemCount() == 2));
+        assertTrue(AppRunner.texts(s).contains("日光温室建造"));
+
+        search(s, "没有这门课");
+        assertTrue(AppRunner.waitFor(() -> rv.getAdapter().getItemCount() == 0));
+
+        search(s, "苹果");
+        assertTrue(AppRunner.waitFor(() -> rv.getAdapter().getItemCount() == 1));
+        AppRunner.drag(s.findViewById(R.id.homesearch_refreshlayout), 600);
+        AppRunner.run(1000);
+        assertEquals(1, rv.getAdapter().getItemCount());
+
+        AppRunner.run(300);
+        s.findViewById(R.id.packlist_item_cv).performClick();
+        Intent course = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChaptersActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("3", course.getStringExtra("ID"));
+    }
+}
