@@ -166,10 +166,6 @@ public class GSYVideoPlayer extends FrameLayout {
         this.speed = speed;
     }
 
-    public float getSpeed() {
-        return speed;
-    }
-
     public ImageView getBackButton() {
         return backButton;
     }
