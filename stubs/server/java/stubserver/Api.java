@@ -6,17 +6,22 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import stubserver.Store.*;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 import java.util.function.ObjLongConsumer;
 import java.util.function.Predicate;
@@ -52,6 +57,7 @@ final class Api {
         route(i + "webresourcestudybehaviour", this::studyBehaviour);
         route(i + "gettestpaper", this::testPapers);
         route(i + "getquestion", this::questions);
+        route(i + "submittestpaper", this::submitTestPaper);
         route(i + "gethomework", this::homework);
         route(i + "submithomework", this::submitHomework);
         route(i + "getmaterials", this::materials);
@@ -558,6 +564,26 @@ final class Api {
         return ok(out);
     }
 
+    /** Scores a quiz from the chosen option ids: the paper's score shared equally by its questions. */
+    private Object submitTestPaper(Params p) {
+        User u = st.user(p.get("user_id"));
+        if (u == null) return fail("用户不存在");
+        Paper x = st.paper(p.get("testpaper_id"));
+        if (x == null || !"quiz".equals(x.kind)) return fail("试卷不存在");
+        Set<String> chosen = new HashSet<>(Arrays.asList(p.get("answer_ids").split(",")));
+        int right = 0;
+        for (Question q : x.questions) {
+            boolean exact = true; // exactly the correct options were chosen
+            for (Answer a : q.answers) exact &= a.correct == chosen.contains(String.valueOf(a.id));
+            if (exact) right++;
+        }
+        BigDecimal score = x.questions.isEmpty() ? BigDecimal.ZERO : new BigDecimal(x.score).multiply(BigDecimal.valueOf(right))
+                .divide(BigDecimal.valueOf(x.questions.size()), 1, RoundingMode.HALF_UP);
+        Submission sub = st.submit(u.id, x.id);
+        sub.user_score = score.stripTrailingZeros().toPlainString();
+        return ok(sub.user_score);
+    }
+
     private Object homework(Params p) {
         Paper x = st.paper(p.any("text_id", "testpaper_id"));
         if (x == null || !"text".equals(x.kind)) return fail("作业不存在");
@@ -598,13 +624,7 @@ final class Api {
         } catch (RuntimeException e) {
             return fail("答案格式错误");
         }
-        Submission sub = st.submission(u.id, x.id);
-        if (sub == null) {
-            sub = new Submission();
-            sub.user_id = u.id;
-            sub.testpaper_id = x.id;
-            st.submissions.add(sub);
-        }
+        Submission sub = st.submit(u.id, x.id);
         for (Question q : x.questions) {
             String qid = String.valueOf(q.id);
             if (answers.containsKey(qid)) sub.answers.put(qid, answers.get(qid));

@@ -174,6 +174,18 @@ final class Store {
         return null;
     }
 
+    /** The user's submission of the paper, made if there is none yet. */
+    Submission submit(int userId, int paperId) {
+        Submission s = submission(userId, paperId);
+        if (s == null) {
+            s = new Submission();
+            s.user_id = userId;
+            s.testpaper_id = paperId;
+            submissions.add(s);
+        }
+        return s;
+    }
+
     // ---- study time and progress ----
 
     int totalSeconds(int userId) {

@@ -25,7 +25,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.dallevik.nongdan.R;
+import com.dallevik.nongdan.beans.MessageEvent;
 import com.dallevik.nongdan.common.base.App;
+import com.dallevik.nongdan.common.config.EventConstant;
 import com.dallevik.nongdan.ui.pages.ceyan.beans.CeYanInfo;
 import com.dallevik.nongdan.ui.pages.ceyan.beans.CeyanBean;
 import com.dallevik.nongdan.ui.pages.ceyan.framents.Fragment_DanXuan;
@@ -43,6 +45,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class CeYanActivity2 extends AppCompatActivity implements View.OnClickListener {
 
     private TextView tv_commit,ceyan_title,toplist_tag;
@@ -51,6 +55,7 @@ public class CeYanActivity2 extends AppCompatActivity implements View.OnClickLis
     private ViewPager viewPager;
     private String testpaper_id;
     private CeYanInfo ceyan_info;
+    private List<Fragment> fragments = new ArrayList<>();
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -124,7 +129,7 @@ public class CeYanActivity2 extends AppCompatActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.ceyan2_rl_right:
-                ToastUtils.showSafeTost(this,"交卷");
+                commit_reqPost();
                 break;
         }
     }
@@ -167,11 +172,68 @@ public class CeYanActivity2 extends AppCompatActivity implements View.OnClickLis
         App.getHttpQueue().add(ceyan_post);
     }
 
+    /**
+     * 交卷：提交所选选项，成功后提示得分并通知考试列表刷新
+     */
+    private void commit_reqPost(){
+        final List<String> chosen = new ArrayList<>();
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof Fragment_DanXuan) {
+                chosen.addAll(((Fragment_DanXuan) fragment).getChosenIds());
+            } else if (fragment instanceof Fragment_DuoXuan) {
+                chosen.addAll(((Fragment_DuoXuan) fragment).getChosenIds());
+            } else if (fragment instanceof Fragment_Panduan) {
+                chosen.addAll(((Fragment_Panduan) fragment).getChosenIds());
+            }
+        }
+        String commitURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "submittestpaper";
+        StringRequest commit_post = new StringRequest(Request.Method.POST, commitURL, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                Log.e("CeYanActivity2","交卷结果："+response);
+                CommitResult result = new Gson().fromJson(response, CommitResult.class);
+                if("成功".equals(result.message) && result.success){
+                    ToastUtils.showSafeTost(CeYanActivity2.this, "交卷成功，得分：" + result.dataan + "分");
+                    EventBus.getDefault().post(new MessageEvent(EventConstant.ZUOYE_REFRESH_EXAMFG));
+                    finish();
+                }else {
+                    ToastUtils.showSafeTost(CeYanActivity2.this, result.message);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e("CeYanActivity2","请求错误");
+                Toast.makeText(CeYanActivity2.this, "交卷失败", Toast.LENGTH_SHORT).show();
+            }
+        }){
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String,String> map = new HashMap();
+                map.put("user_id",""+ SharedPreferencesUtils.getInt(CeYanActivity2.this,"userid",0));
+                map.put("testpaper_id",testpaper_id);
+                map.put("answer_ids", TextUtils.join(",", chosen));
+                return map;
+            }
+        };
+        commit_post.setTag("ceyanCommitPost");
+        App.getHttpQueue().add(commit_post);
+    }
+
+    /**
+     * 交卷结果：{success, message, dataan: 得分}
+     */
+    private static class CommitResult {
+        boolean success;
+        String message;
+        String dataan;
+    }
+
     private void initData() {
         if(ceyan_info.getDataan()==null || ceyan_info.getDataan().size()==0){
             return;
         }
-        List<Fragment> fragments = new ArrayList<>();
+        fragments = new ArrayList<>();
         for (int i=0;i<ceyan_info.getDataan().size();i++){
             if (TextUtils.equals("1",((CeyanBean) ceyan_info.getDataan().get(i)).getType())){
                 Fragment_DanXuan fragment_danXuan = new Fragment_DanXuan();

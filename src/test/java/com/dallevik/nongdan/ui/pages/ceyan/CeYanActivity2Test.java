@@ -22,8 +22,8 @@ import static org.junit.Assert.assertTrue;
 public class CeYanActivity2Test {
 
     @Test
-    public void quizPagesThroughItsQuestionsAndMarksChoices() {
-        ComplexActivity section = ComplexTabsTest.openSection("student1", 101, "番茄育苗");
+    public void quizPagesThroughItsQuestionsAndHandsInTheChoices() {
+        ComplexActivity section = ComplexTabsTest.openSection("student3", 101, "番茄育苗");
         ListView exams = section.findViewById(R.id.test_exam_lv);
         AppRunner.waitFor(() -> exams.getChildCount() > 0);
         exams.getChildAt(0).findViewById(R.id.quiz_start).performClick();
@@ -54,5 +54,12 @@ public class CeYanActivity2Test {
         yes.performClick();
         assertTrue(yes.isChecked());
         assertTrue(single.isChecked());
+
+        // 交卷: the single and true/false answers are right, the multiple choice (晚疫病, 稻瘟病) is not: 2 of 3 questions of a 10-point paper
+        quiz.findViewById(R.id.ceyan2_rl_right).performClick();
+        AppRunner.waitFor(quiz::isFinishing);
+        assertEquals("交卷成功，得分：6.7分", ShadowToast.getTextOfLatestToast());
+        AppRunner.waitFor(() -> "6.7分".equals(((TextView) exams.getChildAt(0).findViewById(R.id.quiz_start)).getText().toString()));
+        assertEquals("6.7分", ((TextView) exams.getChildAt(0).findViewById(R.id.quiz_start)).getText().toString());
     }
 }

@@ -7,7 +7,12 @@ import java.io.Serializable;
  */
 public class CeyanAnswerBean implements Serializable {
 
+    private String id;
     private String content;
+
+    public String getId() {
+        return id;
+    }
 
     public String getContent() {
         return content;

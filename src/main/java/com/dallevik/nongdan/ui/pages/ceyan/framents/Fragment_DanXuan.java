@@ -12,6 +12,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.dallevik.nongdan.R;
 import com.dallevik.nongdan.ui.pages.ceyan.beans.CeyanAnswerBean;
 import com.dallevik.nongdan.ui.pages.ceyan.beans.CeyanBean;
@@ -28,6 +31,7 @@ public class Fragment_DanXuan extends Fragment implements RadioGroup.OnCheckedCh
     private TextView title;  // 题目
     private RadioGroup danxuan_rg;
     private RadioButton rb1, rb2, rb3, rb4, rb5, rb6; // 选择题 最多可以有6个
+    private int chosen = -1; // 选中的选项下标，-1 未选
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
        View view = inflater.inflate(R.layout.fg_danxuan, container, false);
@@ -141,6 +145,7 @@ public class Fragment_DanXuan extends Fragment implements RadioGroup.OnCheckedCh
 
     @Override
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+        chosen = group.indexOfChild(group.findViewById(checkedId));
         if (checkedId == rb1.getId()) {
             Toast.makeText(getActivity(), "1", Toast.LENGTH_SHORT).show();
         } else if (checkedId == rb2.getId()) {
@@ -154,5 +159,14 @@ public class Fragment_DanXuan extends Fragment implements RadioGroup.OnCheckedCh
         } else if (checkedId == rb6.getId()) {
             Toast.makeText(getActivity(), "6", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * 已选选项的id，交卷时提交
+     */
+    public List<String> getChosenIds() {
+        List<String> ids = new ArrayList<>();
+        if (chosen >= 0) ids.add(((CeyanAnswerBean) mData.getAll_answer().get(chosen)).getId());
+        return ids;
     }
 }

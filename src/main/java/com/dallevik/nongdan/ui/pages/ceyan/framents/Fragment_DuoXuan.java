@@ -12,6 +12,11 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
 import com.dallevik.nongdan.R;
 import com.dallevik.nongdan.ui.pages.ceyan.beans.CeyanAnswerBean;
 import com.dallevik.nongdan.ui.pages.ceyan.beans.CeyanBean;
@@ -29,6 +34,7 @@ public class Fragment_DuoXuan extends Fragment{
     private TextView title;  // 题目
 
     private CheckBox cb1, cb2, cb3, cb4, cb5, cb6; // 选择题 最多可以有6个
+    private final Set<Integer> chosen = new TreeSet<>(); // 选中的选项下标
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
@@ -100,8 +106,10 @@ public class Fragment_DuoXuan extends Fragment{
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean ischecked) {
                 if (ischecked) {
+                    chosen.add(0);
                     Toast.makeText( getActivity(),  "选中1",Toast.LENGTH_SHORT).show();
                 } else {
+                    chosen.remove(0);
                     Toast.makeText( getActivity(),  "取消选中1",Toast.LENGTH_SHORT).show();
                 }
             }
@@ -111,8 +119,10 @@ public class Fragment_DuoXuan extends Fragment{
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean ischecked) {
                 if (ischecked) {
+                    chosen.add(1);
                     Toast.makeText( getActivity(),  "选中2",Toast.LENGTH_SHORT).show();
                 } else {
+                    chosen.remove(1);
                     Toast.makeText( getActivity(),  "取消选中2",Toast.LENGTH_SHORT).show();
                 }
             }
@@ -121,8 +131,10 @@ public class Fragment_DuoXuan extends Fragment{
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean ischecked) {
                 if (ischecked) {
+                    chosen.add(2);
                     Toast.makeText( getActivity(),  "选中3",Toast.LENGTH_SHORT).show();
                 } else {
+                    chosen.remove(2);
                     Toast.makeText( getActivity(),  "取消选中3",Toast.LENGTH_SHORT).show();
                 }
             }
@@ -131,8 +143,10 @@ public class Fragment_DuoXuan extends Fragment{
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean ischecked) {
                 if (ischecked) {
+                    chosen.add(3);
                     Toast.makeText( getActivity(),  "选中4",Toast.LENGTH_SHORT).show();
                 } else {
+                    chosen.remove(3);
                     Toast.makeText( getActivity(),  "取消选中4",Toast.LENGTH_SHORT).show();
                 }
             }
@@ -141,8 +155,10 @@ public class Fragment_DuoXuan extends Fragment{
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean ischecked) {
                 if (ischecked) {
+                    chosen.add(4);
                     Toast.makeText( getActivity(),  "选中5",Toast.LENGTH_SHORT).show();
                 } else {
+                    chosen.remove(4);
                     Toast.makeText( getActivity(),  "取消选中5",Toast.LENGTH_SHORT).show();
                 }
             }
@@ -151,8 +167,10 @@ public class Fragment_DuoXuan extends Fragment{
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean ischecked) {
                 if (ischecked) {
+                    chosen.add(5);
                     Toast.makeText( getActivity(),  "选中6",Toast.LENGTH_SHORT).show();
                 } else {
+                    chosen.remove(5);
                     Toast.makeText( getActivity(),  "取消选中6",Toast.LENGTH_SHORT).show();
                 }
             }
@@ -207,4 +225,12 @@ public class Fragment_DuoXuan extends Fragment{
     }
 
 
+    /**
+     * 已选选项的id，交卷时提交
+     */
+    public List<String> getChosenIds() {
+        List<String> ids = new ArrayList<>();
+        for (int i : chosen) ids.add(((CeyanAnswerBean) mData.getAll_answer().get(i)).getId());
+        return ids;
+    }
 }
