@@ -253,7 +253,8 @@ final class Api {
                 "create_id", c.teacher_id, "status", 1, "pc_icon_path", "", "pc_file_path", "", "pc_description", "",
                 "app_icon_path", c.app_icon_path, "app_file_path", "teacher", "app_description", c.app_description,
                 "order", c.order, "play_number", c.play_number, "user_name", t.true_name, "true_name", t.true_name,
-                "pay", 0, "is_finish", "0", "schedule", "0", "dir", base + "uploads/", "redirect_url", "");
+                "pay", 0, "is_finish", "0", "schedule", "0", "dir", base + "uploads/",
+                "redirect_url", c.redirect_url.isEmpty() ? "" : base + c.redirect_url);
     }
 
     private Map<String, Object> newsJson(News n) {
@@ -520,7 +521,7 @@ final class Api {
         }
         Session x = new Session();
         x.user_id = u.id;
-        x.course_id = s.course.id; // the app's course_id/resource_id values are not reliable; the section is
+        x.course_id = s.course.id;
         x.tree_id = s.id;
         x.during = during;
         x.start = start;
@@ -594,7 +595,9 @@ final class Api {
             String saved = sub == null ? "" : sub.answers.getOrDefault(String.valueOf(q.id), "");
             out.add(obj("id", String.valueOf(q.id), "textassignmentid", String.valueOf(x.id), "description", q.text,
                     "score", q.score, "answer", saved, "student_content", saved,
-                    "student_score", sub == null ? "" : sub.user_score));
+                    "student_score", sub == null ? "" : sub.user_score,
+                    "student_file_dir", base + "uploads/homework/" + x.id + "/" + (u == null ? -1 : u.id),
+                    "student_file_name", sub == null ? "" : sub.pictures.getOrDefault(String.valueOf(q.id), "")));
         }
         return ok(out);
     }
@@ -606,7 +609,8 @@ final class Api {
         if (x == null || !"text".equals(x.kind)) return fail("作业不存在");
         if (x.closed) return fail("已收卷");
         Map<String, String> answers = new LinkedHashMap<>();
-        try { // [{"id":"3201","answer":"…"}, …] or ["…", …] in question order
+        Map<String, String[]> pictures = new LinkedHashMap<>(); // question id -> {name, Base64 data}
+        try { // [{"id":"3201","answer":"…","image":"<Base64>","image_name":"a.png"}, …] or ["…", …] in question order
             int n = 0;
             for (JsonElement e : JsonParser.parseString(p.get("answers")).getAsJsonArray()) {
                 if (n >= x.questions.size()) break;
@@ -616,6 +620,9 @@ final class Api {
                         if (e.getAsJsonObject().has(k)) qid = e.getAsJsonObject().get(k).getAsString();
                     for (String k : new String[]{"answer", "content", "student_content", "resultcontent"})
                         if (e.getAsJsonObject().has(k)) { text = e.getAsJsonObject().get(k).getAsString(); break; }
+                    if (e.getAsJsonObject().has("image")) pictures.put(qid, new String[]{
+                            e.getAsJsonObject().has("image_name") ? e.getAsJsonObject().get("image_name").getAsString() : "",
+                            e.getAsJsonObject().get("image").getAsString()});
                 } else if (!e.isJsonNull()) {
                     text = e.getAsString();
                 }
@@ -624,10 +631,24 @@ final class Api {
         } catch (RuntimeException e) {
             return fail("答案格式错误");
         }
+        Map<String, byte[]> decoded = new HashMap<>();
+        for (Map.Entry<String, String[]> e : pictures.entrySet()) {
+            byte[] bytes = base64(e.getValue()[1]);
+            if (bytes == null) return fail("图片数据无效");
+            decoded.put(e.getKey(), bytes);
+        }
         Submission sub = st.submit(u.id, x.id);
+        String dir = "uploads/homework/" + x.id + "/" + u.id + "/";
         for (Question q : x.questions) {
             String qid = String.valueOf(q.id);
             if (answers.containsKey(qid)) sub.answers.put(qid, answers.get(qid));
+            if (decoded.containsKey(qid)) {
+                String name = pictures.get(qid)[0].replaceAll(".*[/\\\\]", "");
+                name = qid + "_" + (name.matches("[A-Za-z0-9._-]+") && name.matches(IMG) ? name : "1.jpg");
+                st.files.keySet().remove(dir + sub.pictures.get(qid));
+                st.files.put(dir + name, decoded.get(qid));
+                sub.pictures.put(qid, name);
+            }
         }
         return ok(null);
     }
@@ -909,7 +930,7 @@ final class Api {
         if (c == null) return fail("课程不存在");
         List<Object> resource = new ArrayList<>(), text = new ArrayList<>(), quiz = new ArrayList<>();
         for (Section s : Store.sections(c))
-            resource.add(obj("resource_name", s.tree_name, "status", st.status(u.id, s), "resource_type", "mp4"));
+            resource.add(obj("resource_name", s.tree_name, "status", st.status(u.id, s), "resource_type", s.link));
         for (Paper x : st.papers) {
             if (x.course_id != c.id) continue;
             Submission sub = st.submission(u.id, x.id);

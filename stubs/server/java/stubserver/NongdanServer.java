@@ -137,11 +137,11 @@ public final class NongdanServer {
         return video;
     }
 
-    /** A small picture whose colour depends on the path, so different pictures look different. */
+    /** A small dark picture whose colour depends on the path, so different pictures look different. */
     private static byte[] placeholder(String path) throws IOException {
         BufferedImage img = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
-        g.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.35f, 0.9f));
+        g.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.6f, 0.45f)); // dark enough for white text on it
         g.fillRect(0, 0, 160, 120);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();

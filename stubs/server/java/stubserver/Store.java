@@ -30,7 +30,7 @@ final class Store {
     static final class Course {
         int id, teacher_id, order;
         String course_name, key_word = "", code = "", description = "", app_description = "", open_time, end_time = "",
-                icon_path = "", app_icon_path = "", play_number = "0";
+                icon_path = "", app_icon_path = "", play_number = "0", redirect_url = ""; // redirect_url: a web course's page, under the server's base
         List<Group> groups = new ArrayList<>();
     }
     static final class Pack {
@@ -50,6 +50,7 @@ final class Store {
         int user_id, testpaper_id;
         String user_score = "";
         Map<String, String> answers = new LinkedHashMap<>();
+        Map<String, String> pictures = new LinkedHashMap<>(); // question id -> picture name under uploads/homework/<paper>/<user>/
     }
     static final class Material { int id, tree_id; String name, type, file; }
     static final class Session { int user_id, course_id, tree_id, during; String start, end; }

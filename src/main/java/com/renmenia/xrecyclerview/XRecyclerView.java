@@ -230,9 +230,9 @@ public class XRecyclerView extends RecyclerView {
         } else {
             return;
         }
-        // The footer has no height while idle, so the last item of the wrapped adapter counts as the end.
-        if (layoutManager.getChildCount() > 0 && layoutManager.getItemCount() > layoutManager.getChildCount()
-                && lastVisible >= mWrapAdapter.getItemCount() - 2) {
+        // The footer has no height while idle, so the last item of the wrapped adapter counts as the end. A page
+        // that fits on the screen loads more too when it is dragged at its end.
+        if (layoutManager.getChildCount() > 0 && lastVisible >= mWrapAdapter.getItemCount() - 2) {
             isLoadingData = true;
             mFootView.setLoading(true);
             mLoadingListener.onLoadMore();

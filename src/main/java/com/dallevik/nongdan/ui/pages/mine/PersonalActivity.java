@@ -376,7 +376,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
                 break;
             case RESULT_REQUEST_CODE:
                 Uri uri = Uri.fromFile(IMAGE_FILE_TEMP);
-                if (uri != null) {
+                if (uri != null && resultCode != RESULT_CANCELED) {
                     //将裁剪后的图片显示到控件并上传
                     getImageToView(uri);
                 }

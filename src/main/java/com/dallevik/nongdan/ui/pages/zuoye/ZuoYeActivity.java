@@ -1,5 +1,6 @@
 package com.dallevik.nongdan.ui.pages.zuoye;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -7,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -25,14 +27,22 @@ import com.dallevik.nongdan.beans.ZuoyeBean;
 import com.dallevik.nongdan.common.base.App;
 import com.dallevik.nongdan.common.config.EventConstant;
 import com.dallevik.nongdan.common.config.ServiceUrl;
+import com.dallevik.nongdan.transformers.GlideImageLoader;
 import com.dallevik.nongdan.ui.pages.common.beans.EasyMessage;
 import com.dallevik.nongdan.utils.NetUtil;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
 import com.dallevik.nongdan.utils.ToastUtils;
 import com.google.gson.Gson;
+import com.yancy.gallerypick.config.GalleryConfig;
+import com.yancy.gallerypick.config.GalleryPick;
+import com.yancy.gallerypick.inter.IHandlerCallBack;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -40,7 +50,7 @@ import java.util.Map;
 
 /**
  * 随堂作业: shows the items of one homework ("zuoyeID", titled "zuoyeNAME"), lets the student
- * type an answer to each and submits them.
+ * type an answer to each, add a picture to it and submits them.
  */
 public class ZuoYeActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -97,10 +107,67 @@ public class ZuoYeActivity extends AppCompatActivity implements View.OnClickList
             }
         });
 
+        // 添加图片: the picked picture is shown in the row (the adapter reads it from the ImageView's tag) and kept in the row's bean
+        mAdapter.setOnImgClickListener(new ZuoyeRVAdapter.OnIMGClickListener() {
+            @Override
+            public void onItemClick(final View view, final int position) {
+                GalleryConfig galleryConfig = new GalleryConfig.Builder()
+                        .imageLoader(new GlideImageLoader())
+                        .iHandlerCallBack(new IHandlerCallBack() {
+                            @Override
+                            public void onStart() {
+                            }
+
+                            @Override
+                            public void onSuccess(List<String> photoList) {
+                                String path = photoList.get(0);
+                                mData.get(position).setResulturi(Uri.fromFile(new File(path)));
+                                view.findViewById(R.id.zuoye_item_defaultpic).setTag(R.id.imageloader_uri, path);
+                                mAdapter.notifyItemChanged(position, path);
+                            }
+
+                            @Override
+                            public void onCancel() {
+                            }
+
+                            @Override
+                            public void onFinish() {
+                            }
+
+                            @Override
+                            public void onError() {
+                            }
+                        })
+                        .provider("com.yancy.gallerypickdemo.fileprovider")
+                        .multiSelect(false)
+                        .crop(false)
+                        .isShowCamera(false)
+                        .filePath("/Gallery/Pictures")
+                        .build();
+                GalleryPick.getInstance().setGalleryConfig(galleryConfig).open(ZuoYeActivity.this);
+            }
+        });
+
         if (NetUtil.getNetWorkType(this) == 0) {
             Toast.makeText(this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
         } else {
             zuoye_reqPost();
+        }
+    }
+
+    /**
+     * The picked picture as Base64, or null when it can't be read.
+     */
+    private String encodePicture(Uri uri) {
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        } catch (IOException e) {
+            return null;
         }
     }
 
@@ -154,16 +221,20 @@ public class ZuoYeActivity extends AppCompatActivity implements View.OnClickList
         App.getHttpQueue().add(zuoye_post);
     }
 
-    //提交作业: answers = [{"id": item id, "answer": typed text}, ...]
+    //提交作业: answers = [{"id": item id, "answer": typed text, "image": picked picture in Base64, "image_name"}, ...]
     private void submit_reqPost() {
         final List<Map<String, String>> answers = new ArrayList<>();
         boolean allEmpty = true;
         for (ZuoyeBean bean : mData) {
             String answer = bean.getResultcontent() == null ? "" : bean.getResultcontent().trim();
-            allEmpty &= answer.isEmpty();
+            allEmpty &= answer.isEmpty() && bean.getResulturi() == null;
             Map<String, String> item = new HashMap<>();
             item.put("id", bean.getId());
             item.put("answer", answer);
+            if (bean.getResulturi() != null) {
+                item.put("image", encodePicture(bean.getResulturi()));
+                item.put("image_name", bean.getResulturi().getLastPathSegment());
+            }
             answers.add(item);
         }
         if (allEmpty) {

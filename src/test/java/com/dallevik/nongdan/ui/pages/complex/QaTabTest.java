@@ -16,7 +16,6 @@ import com.renmenia.xrecyclerview.XRecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The section screen's 问答 tab (QaFragment) and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class QaTabTest {
 
     /** The question rows the list shows, newest first. */
@@ -106,9 +104,9 @@ public class QaTabTest {
         AppRunner.waitFor(() -> praises(row(list, leaves)).equals("" + before));
         assertEquals("" + before, praises(row(list, leaves)));
 
-        // three replies to another user's question from the inline bar
+        // eleven replies to another user's question from the inline bar, one more than a page of the all-replies panel
         View bar = section.findViewById(R.id.qafg_reply_ll);
-        for (int i = 1; i <= 3; i++) {
+        for (int i = 1; i <= 11; i++) {
             row(list, water).findViewById(R.id.qatabfragment_reply_ll).performClick();
             assertEquals(View.VISIBLE, bar.getVisibility());
             ((TextView) section.findViewById(R.id.qafg_reply_et)).setText("浇水回复" + i);
@@ -133,6 +131,13 @@ public class QaTabTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         AppRunner.waitFor(() -> textsOf(panel).contains("浇水回复3"));
         assertFalse(textsOf(panel).contains("先检查是否缺氮"));
+        View replies = panel.findViewById(R.id.qa_bottomfg_xrv);
+        assertFalse(textsOf(replies).contains("浇水回复11"));
+        for (int i = 0; i < 5 && !textsOf(replies).contains("浇水回复11"); i++) {
+            AppRunner.drag(replies, -replies.getHeight());
+            AppRunner.run(500);
+        }
+        assertTrue(textsOf(replies).contains("浇水回复11"));
         panel.findViewById(R.id.qa_bottomfg_back_ll).performClick();
         assertEquals(View.GONE, panel.getVisibility());
     }

@@ -3,12 +3,16 @@ package com.dallevik.nongdan.ui.pages.homesearch;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.dallevik.nongdan.AppRunner;
 import com.dallevik.nongdan.R;
 import com.dallevik.nongdan.ui.pages.chapterlist.ChaptersActivity;
+import com.dallevik.nongdan.ui.pages.common.WebViewActivity;
+import com.dallevik.nongdan.ui.pages.complex.QaTabTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +35,7 @@ public class HomeSearchActivityTest {
     }
 
     @Test
-    public void keywordsListCoursesNoHitsEmptyAndRefreshRepeatsTheKeyword() {
+    public void keywordsListCoursesNoHitsEmptyRefreshRepeatsTheKeywordAndWebCoursesOpenTheirPage() {
         Activity home = AppRunner.logIn("student1", "123456");
         home.findViewById(R.id.home_top_mid_right_search_et).performClick();
         Activity s = AppRunner.next();
@@ -40,13 +44,22 @@ public class HomeSearchActivityTest {
         search(s, "温室");
         assertTrue(AppRunner.waitFor(() -> rv.getAdapter().getItemCount() == 2));
         assertTrue(AppRunner.texts(s).contains("日光温室建造"));
+        // a web course opens its page instead of the chapter list
+        AppRunner.run(300);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            if (QaTabTest.textsOf(row).contains("日光温室建造")) row.findViewById(R.id.packlist_item_cv).performClick();
+        }
+        Activity web = AppRunner.next();
+        assertEquals(WebViewActivity.class, web.getClass());
+        assertEquals(AppRunner.startServer() + "page/greenhouse.html", shadowOf((WebView) web.findViewById(R.id.webview_wv)).getLastLoadedUrl());
 
         search(s, "没有这门课");
         assertTrue(AppRunner.waitFor(() -> rv.getAdapter().getItemCount() == 0));
 
         search(s, "苹果");
         assertTrue(AppRunner.waitFor(() -> rv.getAdapter().getItemCount() == 1));
-        AppRunner.drag(s.findViewById(R.id.homesearch_refreshlayout), 600);
+        AppRunner.drag(s.findViewById(R.id.homesearch_refreshlayout), rv.getHeight() / 2);
         AppRunner.run(1000);
         assertEquals(1, rv.getAdapter().getItemCount());
 

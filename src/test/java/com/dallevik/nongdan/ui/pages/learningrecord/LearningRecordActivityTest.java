@@ -41,5 +41,7 @@ public class LearningRecordActivityTest {
         Activity detail = AppRunner.next();
         assertTrue(AppRunner.waitFor(() -> AppRunner.texts(detail).contains("已学习")));
         assertEquals("番茄栽培技术", ((TextView) detail.findViewById(R.id.detail_title_tv)).getText().toString());
+        // each section shows its own type: the direct mp4 section 视频, the pages html
+        assertTrue(AppRunner.texts(detail).containsAll(java.util.Arrays.asList("视频", "html")));
     }
 }

@@ -150,6 +150,15 @@ public class PersonalActivityTest {
         assertTrue(AppRunner.waitFor(() -> !before.equals(prefs(a, "icon_path"))));
         // the side menu reloads the avatar from the server's new address
         assertTrue(AppRunner.waitFor(() -> isRed(home.findViewById(R.id.left_portrait))));
+
+        // picked again, but the crop is cancelled: the cropped picture of last time is not uploaded again
+        a.findViewById(R.id.peisonnal_portrait).performClick();
+        AppRunner.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择本地图片");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        String uploaded = prefs(a, "icon_path");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        AppRunner.run(1000);
+        assertEquals(uploaded, prefs(a, "icon_path"));
     }
 
     private static String prefs(Activity a, String key) {

@@ -31,7 +31,7 @@ public class PackListActivityTest {
     private static void scrollToEnd(RecyclerView rv) {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         AppRunner.run(300);
-        AppRunner.drag((android.view.View) rv.getParent(), -600);
+        AppRunner.drag((android.view.View) rv.getParent(), -rv.getHeight() / 2);
     }
 
     @Test
@@ -58,7 +58,7 @@ public class PackListActivityTest {
 
             rv.scrollToPosition(0);
             AppRunner.run(300);
-            AppRunner.drag(list.findViewById(R.id.pack_list_refreshlayout), 600); // page 1 again
+            AppRunner.drag(list.findViewById(R.id.pack_list_refreshlayout), rv.getHeight() / 2); // page 1 again
             assertTrue(AppRunner.waitFor(() -> rv.getAdapter().getItemCount() == 10));
             assertEquals("番茄微课", name(rv, 0));
 

@@ -161,7 +161,7 @@ public class QaBottomDialog extends DialogFragment implements XRecyclerView.Load
 
     @Override
     public void onLoadMore() {
-
+        getDataFromServer();
     }
 
 
