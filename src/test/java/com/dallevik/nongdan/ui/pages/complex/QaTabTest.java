@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,20 +107,19 @@ public class QaTabTest {
 
         // eleven replies to another user's question from the inline bar, one more than a page of the all-replies panel
         View bar = section.findViewById(R.id.qafg_reply_ll);
+        QaFragment qa = (QaFragment) section.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof QaFragment).findFirst().get();
         for (int i = 1; i <= 11; i++) {
             row(list, water).findViewById(R.id.qatabfragment_reply_ll).performClick();
             assertEquals(View.VISIBLE, bar.getVisibility());
             ((TextView) section.findViewById(R.id.qafg_reply_et)).setText("浇水回复" + i);
             section.findViewById(R.id.qafg_reply_bt).performClick();
             assertEquals(View.GONE, bar.getVisibility());
-            AppRunner.run(500);
+            AppRunner.waitFor(() -> ReflectionHelpers.<Boolean>getField(qa, "isAddSubmitFinished"));
         }
 
         int shown = rows(list).size();
-        for (Object f : section.getSupportFragmentManager().getFragments())
-            if (f instanceof QaFragment) ((QaFragment) f).onLoadMore();
-        AppRunner.run(500);
-        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+        qa.onLoadMore();
+        assertTrue(AppRunner.waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(shown, rows(list).size());
         first.pause().stop().destroy();
 
@@ -129,13 +129,14 @@ public class QaTabTest {
         AppRunner.run(300);
         View panel = again.get().findViewById(R.id.qa_fl);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        AppRunner.waitFor(() -> textsOf(panel).contains("浇水回复3"));
+        assertTrue(AppRunner.waitFor(() -> textsOf(panel).contains("浇水回复3")));
         assertFalse(textsOf(panel).contains("先检查是否缺氮"));
-        View replies = panel.findViewById(R.id.qa_bottomfg_xrv);
+        XRecyclerView replies = panel.findViewById(R.id.qa_bottomfg_xrv);
         assertFalse(textsOf(replies).contains("浇水回复11"));
+        int firstPage = replies.getAdapter().getItemCount();
         for (int i = 0; i < 5 && !textsOf(replies).contains("浇水回复11"); i++) {
             AppRunner.drag(replies, -replies.getHeight());
-            AppRunner.run(500);
+            AppRunner.waitFor(() -> replies.getAdapter().getItemCount() > firstPage);
         }
         assertTrue(textsOf(replies).contains("浇水回复11"));
         panel.findViewById(R.id.qa_bottomfg_back_ll).performClick();

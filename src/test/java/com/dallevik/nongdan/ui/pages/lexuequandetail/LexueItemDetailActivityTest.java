@@ -30,12 +30,11 @@ public class LexueItemDetailActivityTest {
         String time = ((TextView) row.findViewById(R.id.social_o_time)).getText().toString();
         row.findViewById(R.id.social_top_ll).performClick();
         Activity detail = AppRunner.next();
-        AppRunner.run(300);
+        assertTrue(AppRunner.waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()))); // the empty reply list
         List<String> texts = AppRunner.texts(detail);
         assertTrue(texts.toString(), texts.contains("student3"));
         assertTrue(texts.toString(), texts.contains(time));
         assertTrue(texts.toString(), texts.contains("请教一下整枝的时间"));
-        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

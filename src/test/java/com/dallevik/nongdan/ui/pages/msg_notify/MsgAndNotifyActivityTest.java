@@ -31,7 +31,7 @@ public class MsgAndNotifyActivityTest {
         home.findViewById(R.id.left_ll_user_message).performClick();
         Activity msg = AppRunner.next();
         TextView newest = msg.findViewById(R.id.msgpush_notifycontent);
-        assertTrue(AppRunner.waitFor(() -> newest.getText().length() > 0)); // the newest notice (other tests may add some)
+        assertTrue(AppRunner.waitFor(() -> !"暂无新通知".contentEquals(newest.getText()))); // the server's newest notice (other tests may add some)
 
         AppRunner.tap(msg.getWindow().getDecorView(), "student2");
         Activity chat = AppRunner.next();
@@ -41,7 +41,6 @@ public class MsgAndNotifyActivityTest {
         msg.findViewById(R.id.msg_notify_rl).performClick();
         Activity list = AppRunner.next();
         assertTrue(list instanceof NotifyListActivity);
-        AppRunner.run(200);
-        assertTrue(AppRunner.texts(list).contains(newest.getText().toString()));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.texts(list).contains(newest.getText().toString())));
     }
 }

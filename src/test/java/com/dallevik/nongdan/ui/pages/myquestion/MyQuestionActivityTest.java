@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.dallevik.nongdan.ui.pages.complex.QaTabTest.praises;
 import static com.dallevik.nongdan.ui.pages.complex.QaTabTest.rows;
@@ -65,7 +66,7 @@ public class MyQuestionActivityTest {
         assertEquals(View.VISIBLE, myq.findViewById(R.id.myquestion_reply_ll).getVisibility());
         ((TextView) myq.findViewById(R.id.myquestion_reply_et)).setText("补充：下部叶片先黄");
         myq.findViewById(R.id.myquestion_reply_bt).performClick();
-        AppRunner.run(500);
+        AppRunner.waitFor(() -> ReflectionHelpers.<Boolean>getField(c.get(), "isAddSubmitFinished"));
         c.pause().stop().destroy();
 
         myq = open(1).get();
@@ -74,7 +75,7 @@ public class MyQuestionActivityTest {
         AppRunner.run(300);
         View panel = myq.findViewById(R.id.myquestion_fl);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        AppRunner.waitFor(() -> textsOf(panel).contains("补充：下部叶片先黄"));
+        assertTrue(AppRunner.waitFor(() -> textsOf(panel).contains("补充：下部叶片先黄")));
         assertTrue(textsOf(panel).contains("先检查是否缺氮"));
         panel.findViewById(R.id.qa_bottomfg_back_ll).performClick();
         assertEquals(View.GONE, panel.getVisibility());
