@@ -214,6 +214,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         try {
             bytes = new byte[inputStream.available()];
             inputStream.read(bytes);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -7,7 +7,7 @@ public class ServiceUrl {
 
 
     /*正式*/
-    public static final String BASE_URL = System.getProperty("nongdan.server", "http://203.0.113.1/");
+    public static final String BASE_URL = System.getProperty("nongdan.server", "https://203.0.113.1/");
 
     public static final String API_URL = "api/index/";
 

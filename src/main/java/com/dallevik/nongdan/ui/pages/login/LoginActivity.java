@@ -247,7 +247,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             SharedPreferencesUtils.saveString(LoginActivity.this, "sex", loginMessage.getDataan().getSex());
             SharedPreferencesUtils.saveString(LoginActivity.this, "icon_dir", loginMessage.getDataan().getDir());
             SharedPreferencesUtils.saveString(LoginActivity.this, "username", username);
-            SharedPreferencesUtils.saveString(LoginActivity.this, "userpsw", userpsw);
 
             SharedPreferencesUtils.saveString(LoginActivity.this, "city_id", loginMessage.getDataan().getCity_id());
             SharedPreferencesUtils.saveString(LoginActivity.this, "province_id", loginMessage.getDataan().getProvince_id());
@@ -338,5 +337,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         mImmersionBar.destroy();
+        OkGo.getInstance().cancelTag("loginPost");
     }
 }

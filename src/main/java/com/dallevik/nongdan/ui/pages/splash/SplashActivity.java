@@ -32,6 +32,7 @@ import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
 import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.gyf.barlibrary.ImmersionBar;
 
 import java.io.BufferedReader;
@@ -46,6 +47,7 @@ private int count=3;
 private Animation animation;
 private ImmersionBar mImmersionBar;
 private boolean shouldUpdate=false;
+private Handler handler = new Handler();
 
 private AlertDialog.Builder updateDialog;
 private UpdateMessage updateMessage;
@@ -91,8 +93,12 @@ private UpdateMessage updateMessage;
             Toast.makeText(this,"版本检查Error...",Toast.LENGTH_SHORT).show();
         }else{
             Gson gson = new Gson();
-            updateMessage = gson.fromJson(updateResult, UpdateMessage.class);
-            if(updateMessage.getInfo().getVersioncode()>AppUtils.getVersionCode(this)){
+            try {
+                updateMessage = gson.fromJson(updateResult, UpdateMessage.class);
+            } catch (JsonSyntaxException e) {
+                updateMessage = null;
+            }
+            if(updateMessage!=null&&updateMessage.getInfo()!=null&&updateMessage.getInfo().getVersioncode()>AppUtils.getVersionCode(this)){
                 shouldUpdate=true;
             }else{
                 shouldUpdate=false;
@@ -176,7 +182,7 @@ private UpdateMessage updateMessage;
     }
 
     private void getCount() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 count--;
                 splash_time.setText("" + count);
@@ -186,7 +192,7 @@ private UpdateMessage updateMessage;
                         showUpdateDialog();
                     }else{
                         if(!TextUtils.isEmpty(SharedPreferencesUtils.getString(SplashActivity.this,"username",""))&&
-                                !TextUtils.isEmpty(SharedPreferencesUtils.getString(SplashActivity.this,"userpsw",""))
+                                !TextUtils.isEmpty(SharedPreferencesUtils.getString(SplashActivity.this,"token",""))
                         ){
                             loadHomeUI();
                         }else{
@@ -206,6 +212,7 @@ private UpdateMessage updateMessage;
         super.onDestroy();
         mImmersionBar.destroy();
         AllenVersionChecker.getInstance().cancelAllMission(this);
+        handler.removeCallbacksAndMessages(null);
     }
     private void showUpdateDialog() {
         updateDialog = new AlertDialog.Builder(this);
@@ -224,7 +231,7 @@ private UpdateMessage updateMessage;
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if(!TextUtils.isEmpty(SharedPreferencesUtils.getString(SplashActivity.this,"username",""))&&
-                        !TextUtils.isEmpty(SharedPreferencesUtils.getString(SplashActivity.this,"userpsw",""))
+                        !TextUtils.isEmpty(SharedPreferencesUtils.getString(SplashActivity.this,"token",""))
                         ){
                     loadHomeUI();
                 }else{
@@ -256,7 +263,7 @@ private UpdateMessage updateMessage;
         if(requestCode==UPDATE_TAG){
             //跳转主页Activity
             if(!TextUtils.isEmpty(SharedPreferencesUtils.getString(SplashActivity.this,"username",""))&&
-                    !TextUtils.isEmpty(SharedPreferencesUtils.getString(SplashActivity.this,"userpsw",""))
+                    !TextUtils.isEmpty(SharedPreferencesUtils.getString(SplashActivity.this,"token",""))
                     ){
                 loadHomeUI();
             }else{

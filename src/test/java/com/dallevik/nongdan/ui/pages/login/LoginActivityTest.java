@@ -38,7 +38,7 @@ public class LoginActivityTest {
         assertEquals(1, SharedPreferencesUtils.getInt(app, "cohort_id", 0));
         assertEquals("tok-1", SharedPreferencesUtils.getString(app, "token", ""));
         assertEquals("student1", SharedPreferencesUtils.getString(app, "username", ""));
-        assertEquals("123456", SharedPreferencesUtils.getString(app, "userpsw", ""));
+        assertEquals("", SharedPreferencesUtils.getString(app, "userpsw", ""));
     }
 
     private Activity submit(String user, String password) {

@@ -19,8 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,8 +56,23 @@ public class SplashActivityTest {
     @Test
     public void countdownOpensHomeWithSavedUser() {
         SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "username", "student1");
-        SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "userpsw", "123456");
+        SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "token", "tok-1");
         assertEquals(HomeActivity.class.getName(), routeAfterCountdown().getComponent().getClassName());
+    }
+
+    @Test
+    public void backDuringCountdownOpensNothingLater() {
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        AppRunner.run(3100);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void updateAnswerThatIsNoManifestMeansNoUpdate() {
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (String body : new String[]{"<html>502 Bad Gateway</html>", "{}"})
+            ReflectionHelpers.callInstanceMethod(splash, "doUpdate", ReflectionHelpers.ClassParameter.from(String.class, body));
+        assertFalse(ReflectionHelpers.<Boolean>getField(splash, "shouldUpdate"));
     }
 
     /** Installs the app as version 0, so the server's versioncode 1 is newer; returns the prompt the countdown ends in. */
