@@ -380,6 +380,14 @@ public class MyQuetionDetailActivity extends AppCompatActivity implements View.O
         }
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        App.getHttpQueue().cancelAll("myQ_detail_Post");
+        loadingDialog.dismiss();
+    }
+
     private String getTimeFormat()
     {
         //获取当前时间

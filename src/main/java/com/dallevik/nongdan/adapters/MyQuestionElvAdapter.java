@@ -137,7 +137,7 @@ public class MyQuestionElvAdapter extends BaseExpandableListAdapter {
         }
         // nowName must not be null, because length() below dereferences it. length() counts UTF-16
         // units, so a character outside the BMP counts as two.
-        String nowName = ((QaItemSonBean) mList.get(groupPosition).getSon().get(childPosition)).getDescription();
+        String nowName = ((QaItemSonBean) mList.get(groupPosition).getSon().get(childPosition)).getUser_name();
         // 两个字的名字中间补一个全角空格以对齐
         if (nowName.length() == 2) {
             StringBuffer sb = new StringBuffer(nowName);

@@ -136,6 +136,7 @@ public class LeXueQuanActivity2 extends AppCompatActivity implements SwipyRefres
 
     private void getInfo_Post(final int action) {
         if (System.currentTimeMillis() - lastClickTime < MIN_CLICK_DELAY_TIME) {
+            lxq_srl.setRefreshing(false);
             return;
         }
         if (action == 1) {

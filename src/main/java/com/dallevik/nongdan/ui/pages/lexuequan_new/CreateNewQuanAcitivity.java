@@ -316,10 +316,10 @@ public class CreateNewQuanAcitivity extends AppCompatActivity implements Adapter
                         isReqFinished = true;
 
                         newquanDialog.dismiss();
+                        Toast.makeText(CreateNewQuanAcitivity.this, "上传失败，请重试...", Toast.LENGTH_SHORT).show();
                         InputMethodManager imm = (InputMethodManager) newquan_et.getContext().getSystemService(INPUT_METHOD_SERVICE);
                         if (imm.isActive()) {
                             imm.hideSoftInputFromWindow(newquan_et.getApplicationWindowToken(), 0);
-                            newquan_et.setText("");
                             newquan_et.clearFocus();
                         }
                     }

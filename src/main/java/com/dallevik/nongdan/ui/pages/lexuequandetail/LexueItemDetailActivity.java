@@ -318,7 +318,8 @@ public class LexueItemDetailActivity extends AppCompatActivity implements XRecyc
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("LexueItemDetailActivity", "请求错误");
-
+                Toast.makeText(LexueItemDetailActivity.this, "请求错误", Toast.LENGTH_SHORT).show();
+                mRecyclerView.loadMoreComplete();
                 lexueDetailDialog.dismiss();
             }
         }) {
@@ -368,10 +369,9 @@ public class LexueItemDetailActivity extends AppCompatActivity implements XRecyc
                     } else {
                         //添加回复，到服务器
                         addReplyToServer(reply_et.getText().toString());
-
+                        reply_et.setText("");
                     }
 
-                    reply_et.setText("");
                 } else {
                     Toast.makeText(this, "不能回复空数据", Toast.LENGTH_SHORT).show();
 

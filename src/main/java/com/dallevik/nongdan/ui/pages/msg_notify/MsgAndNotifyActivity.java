@@ -257,6 +257,7 @@ public class MsgAndNotifyActivity extends FragmentActivity implements RongIM.Use
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        App.getHttpQueue().cancelAll("notifyGet");
     }
 
     @Override
@@ -287,7 +288,7 @@ public class MsgAndNotifyActivity extends FragmentActivity implements RongIM.Use
                 break;
             case R.id.msg_notify_rl:
                 Intent notifylist_intent = new Intent(this, NotifyListActivity.class);
-                notifylist_intent.putExtra("notifylist", (Serializable) notifyInfo.getDataan());
+                notifylist_intent.putExtra("notifylist", notifyInfo == null ? null : (Serializable) notifyInfo.getDataan());
                 startActivity(notifylist_intent);
                 break;
         }

@@ -173,6 +173,7 @@ public class MyClassmateActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initView() {
+        studentMessDao = App.getInstances().getDaoSession().getStudentMessDao();
         myclassmate_ll_left_top.setOnClickListener(this);
         myclassmate_ll_right_top.setOnClickListener(this);
         mPullLoadMoreRecyclerView.setGridLayout(4);
@@ -189,6 +190,7 @@ public class MyClassmateActivity extends AppCompatActivity implements View.OnCli
             public void onRefresh() {
                 req_time = 1;//重置请求页码
                 //清空集合
+                myClassMates.clear();
                 if (myClassMateInfo != null && myClassMateInfo.getDataan() != null) {
                     myClassMateInfo.getDataan().clear();
                 }

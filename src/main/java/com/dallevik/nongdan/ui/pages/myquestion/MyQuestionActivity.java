@@ -109,6 +109,7 @@ public class MyQuestionActivity extends AppCompatActivity implements XRecyclerVi
         myQDialog.show();
         if (NetUtil.getNetWorkType(this) == 0) {
             Toast.makeText(this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
+            myQDialog.dismiss();
         } else {
             req_Post();
         }
@@ -425,6 +426,11 @@ public class MyQuestionActivity extends AppCompatActivity implements XRecyclerVi
                 edittalkBundle.putString("postid", qaData.get(tempPosition).getId());
                 editTalkIntent.putExtras(edittalkBundle);
                 startActivityForResult(editTalkIntent, 32);
+                break;
+
+            case R.id.qa_morepop_comment:
+                hideBottom();
+                showRepleyLayout();
                 break;
 
 

@@ -206,7 +206,7 @@ public class CreateNewTalkActivity extends AppCompatActivity implements View.OnC
 								&& editMess.isSuccess() == true) {
 							Intent editbackIntent = new Intent();
 							editbackIntent.putExtra("new_content", newtalk_content.getText().toString());
-							editbackIntent.putExtra("edit_id", newtalk_content.getText().toString());
+							editbackIntent.putExtra("edit_id", post_id);
 							setResult(34, editbackIntent);
 							finish();
 						} else {

@@ -1,6 +1,9 @@
 package com.dallevik.nongdan.ui.pages.lexuequandetail;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LexueItemDetailActivityTest {
@@ -48,6 +52,15 @@ public class LexueItemDetailActivityTest {
 
         detail.findViewById(R.id.quandetail_reply_bt).performClick();
         assertEquals("不能回复空数据", ShadowToast.getTextOfLatestToast());
+
+        ConnectivityManager cm = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ((TextView) detail.findViewById(R.id.quandetail_reply_et)).setText("长得很好");
+        detail.findViewById(R.id.quandetail_reply_bt).performClick();
+        assertEquals("请检查当前网络连接", ShadowToast.getTextOfLatestToast());
+        assertEquals("长得很好", ((TextView) detail.findViewById(R.id.quandetail_reply_et)).getText().toString()); // kept for a later try
+        shadowOf(cm).setActiveNetworkInfo(online);
 
         ((TextView) detail.findViewById(R.id.quandetail_reply_et)).setText("长得很好");
         detail.findViewById(R.id.quandetail_reply_bt).performClick();

@@ -6,11 +6,14 @@ import android.widget.TextView;
 import com.dallevik.nongdan.AppRunner;
 import com.dallevik.nongdan.NotifyListActivity;
 import com.dallevik.nongdan.R;
+import com.dallevik.nongdan.common.base.App;
 import com.dallevik.nongdan.im.ConversationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,5 +45,13 @@ public class MsgAndNotifyActivityTest {
         Activity list = AppRunner.next();
         assertTrue(list instanceof NotifyListActivity);
         assertTrue(AppRunner.waitFor(() -> AppRunner.texts(list).contains(newest.getText().toString())));
+    }
+
+    @Test
+    public void noticeCardBeforeAnyAnswerOpensAnEmptyList() {
+        ActivityController<MsgAndNotifyActivity> c = Robolectric.buildActivity(MsgAndNotifyActivity.class).create();
+        App.getHttpQueue().cancelAll("notifyGet"); // no answer comes, as when the request fails
+        c.start().resume().visible().get().findViewById(R.id.msg_notify_rl).performClick();
+        assertTrue(AppRunner.next() instanceof NotifyListActivity);
     }
 }

@@ -61,6 +61,9 @@ public class MyQuestionActivityTest {
 
         PopupWindow pop = moreOf(rows(list).get(0));
         assertTrue(pop != null && pop.isShowing());
+        pop.getContentView().findViewById(R.id.qa_morepop_comment).performClick(); // 评论 opens the reply box
+        assertEquals(View.VISIBLE, myq.findViewById(R.id.myquestion_reply_ll).getVisibility());
+        myq.findViewById(R.id.myquestion_reply_bt).performClick(); // nothing typed: the box closes
         pop.dismiss();
         rows(list).get(0).findViewById(R.id.qatabfragment_reply_ll).performClick();
         assertEquals(View.VISIBLE, myq.findViewById(R.id.myquestion_reply_ll).getVisibility());

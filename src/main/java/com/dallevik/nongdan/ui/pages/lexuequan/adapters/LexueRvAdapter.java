@@ -173,6 +173,7 @@ public class LexueRvAdapter extends RecyclerView.Adapter<LexueRvAdapter.OutHolde
             holder.bottom_ll.setGravity(Gravity.RIGHT);
         } else {
             holder.topline.setVisibility(View.VISIBLE);
+            holder.bottom_ll.setGravity(Gravity.START | Gravity.TOP);
 
         }
         Glide.with(mContext).load(data.get(position).getTxdir()+"/"+data.get(position).getIcon_path())
@@ -191,7 +192,7 @@ public class LexueRvAdapter extends RecyclerView.Adapter<LexueRvAdapter.OutHolde
         holder.o_content.setListener(new ExpandableTextView.OnExpandStateChangeListener() {
             @Override
             public void onExpandStateChanged(boolean isExpanded) {
-                data.get(position).getContent_temp().setCollapsed(isExpanded);
+                data.get(position).getContent_temp().setCollapsed(!isExpanded);
             }
         });
 

@@ -115,6 +115,7 @@ public class LexueRvAdapter2 extends RecyclerView.Adapter<LexueRvAdapter2.OutHol
             holder.bottom_ll.setGravity(Gravity.RIGHT);
         } else {
             holder.topline.setVisibility(View.VISIBLE);
+            holder.bottom_ll.setGravity(Gravity.START | Gravity.TOP);
         }
         // The avatar URL is txdir + "/" + icon_path and is cropped to a circle. headportrait is
         // shown while loading and when loading fails.
