@@ -18,6 +18,12 @@ public final class SeedChanges {
         }
     }
 
+    /** Runs r while the server's store is held, so that requests made meanwhile are still unanswered when r ends. */
+    public static void whileServerWaits(Runnable r) {
+        Store st = store();
+        synchronized (st) { r.run(); }
+    }
+
     /** Sets the home page's live broadcast URL. */
     public static Runnable liveBroadcast(String url) {
         Store st = store();
@@ -55,6 +61,41 @@ public final class SeedChanges {
             }
             st.packs.addAll(added);
             return () -> { synchronized (st) { st.packs.removeAll(added); } };
+        }
+    }
+
+    /** Adds n students named prefix + 1..n (user and real name), enrolled in the course, after the seeded users. */
+    public static Runnable addStudents(int courseId, String prefix, int n) {
+        Store st = store();
+        synchronized (st) {
+            java.util.List<Store.User> added = new java.util.ArrayList<>();
+            for (int i = 1; i <= n; i++) {
+                Store.User u = new Store.User();
+                u.id = 9000 + st.users.size() + i;
+                u.user_name = u.true_name = prefix + i;
+                added.add(u);
+                st.enroll(u.id, courseId);
+            }
+            st.users.addAll(added);
+            return () -> { synchronized (st) { st.users.removeAll(added); for (Store.User u : added) unenroll(u.id, courseId); } };
+        }
+    }
+
+    /** Adds n news items, named 旧闻1..n, all with this time (seconds as text). */
+    public static Runnable addNews(String time, int n) {
+        Store st = store();
+        synchronized (st) {
+            java.util.List<Store.News> added = new java.util.ArrayList<>();
+            for (int i = 1; i <= n; i++) {
+                Store.News x = new Store.News();
+                x.id = 9000 + st.news.size() + i;
+                x.title = "旧闻" + i;
+                x.content = "旧闻内容" + i;
+                x.time = time;
+                added.add(x);
+            }
+            st.news.addAll(added);
+            return () -> { synchronized (st) { st.news.removeAll(added); } };
         }
     }
 

@@ -87,6 +87,8 @@ public class KSXXRvAdapter extends RecyclerView.Adapter<KSXXRvAdapter.KSXX_ViewH
         holder.courseTeacher.setText("任课教师：" + mLists.get(position).getTrue_name());
         if (mLists.get(position).getNow_study() != 0) {
             holder.otherStudentProgress.setText(mLists.get(position).getNow_study() + "名学生在学     共" + mLists.get(position).getStudent_number() + "名学生");
+        } else {
+            holder.otherStudentProgress.setText("");
         }
         holder.studyProgress.setText("已学习" + mLists.get(position).getProgress() + "%");
         // The listener is read at bind time. Rows bound while it is null get no click handler

@@ -112,7 +112,9 @@ public class ACourseActivity2 extends AppCompatActivity implements View.OnClickL
 
                             page++;
                             if (aCourseInfo.getDataan() != null&&aCourseInfo.isSuccess()) {
-                                mData.addAll(aCourseInfo.getDataan());
+                                if (mData.equals(mAllData)) { // the whole list is shown, not search results
+                                    mData.addAll(aCourseInfo.getDataan());
+                                }
                                 mAllData.addAll(aCourseInfo.getDataan());
                             }
                             upDateUI();

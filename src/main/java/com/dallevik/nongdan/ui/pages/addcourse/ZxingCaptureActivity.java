@@ -174,6 +174,8 @@ public class ZxingCaptureActivity extends BaseCaptureActivity implements View.On
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        ToastUtils.showSafeTost(ZxingCaptureActivity.this, "数据请求失败");
+                        reScan();
                     }
 
                     @Override
@@ -197,6 +199,7 @@ public class ZxingCaptureActivity extends BaseCaptureActivity implements View.On
             finish();
         }else {
             ToastUtils.showSafeTost(this,scanMessage.getMessage());
+            reScan();
         }
 
     }

@@ -630,6 +630,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             } else {
                 Ksxx_Title_Num = 1;
             }
+        } else {
+            KsxxNum = 0;
+            Ksxx_Title_Num = 0;
         }
         if (indexInfo.getDataan().getCerti_micro() != null) {
             JjksNum_Actual = indexInfo.getDataan().getCerti_micro().size();
@@ -643,6 +646,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             } else {
                 Jjks_Title_Num = 1;
             }
+        } else {
+            JjksNum = 0;
+            Jjks_Title_Num = 0;
         }
             YjwcNum = 0;
             Yjwc_Title_Num = 0;

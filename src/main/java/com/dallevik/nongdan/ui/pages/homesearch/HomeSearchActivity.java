@@ -157,9 +157,10 @@ public class HomeSearchActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void searchData(String searchSource,int TAG_Refresh) {
-        if (NetUtil.getNetWorkType(this)==0)
+        if (NetUtil.getNetWorkType(this)==0) {
                 Toast.makeText(this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
-        else {
+                mRefreshlayout.finishRefresh();
+        } else {
             req_HomeSearch(searchSource,TAG_Refresh);
         }
     }
@@ -224,6 +225,7 @@ public class HomeSearchActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag("homesearch");
         if (mImmersionBar != null) {
             mImmersionBar.destroy();
         }

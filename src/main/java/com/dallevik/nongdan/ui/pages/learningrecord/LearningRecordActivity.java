@@ -254,6 +254,7 @@ public class LearningRecordActivity extends AppCompatActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        App.getHttpQueue().cancelAll("lrPost");
     }
 
     /**

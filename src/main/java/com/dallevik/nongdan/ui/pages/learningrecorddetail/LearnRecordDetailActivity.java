@@ -88,6 +88,7 @@ public class LearnRecordDetailActivity extends AppCompatActivity implements View
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("LearnRecordDetailActivity", "请求错误");
+                ToastUtils.showSafeTost(LearnRecordDetailActivity.this, "数据请求失败");
             }
         }) {
             @Override

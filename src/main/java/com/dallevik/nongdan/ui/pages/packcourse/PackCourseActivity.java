@@ -131,6 +131,7 @@ public class PackCourseActivity extends AppCompatActivity implements View.OnClic
             if (mTag == TAG_Refresh) {
                 if (packData.getDataan().getCourse_detail() != null) {
                     if (packData.getDataan().getCourse_detail().size() == 0) {
+                        mList.clear();
                         mList.addAll(packData.getDataan().getCourse_detail());
                     } else {
                         mList.clear();
@@ -222,6 +223,7 @@ public class PackCourseActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag("packcoursePost");
         if (mImmersionBar != null)
             mImmersionBar.destroy();
     }

@@ -232,6 +232,7 @@ public class PackListActivity extends AppCompatActivity implements View.OnClickL
                 if (mData.getDataan() != null){
                     //获取的数据
                     if (mData.getDataan().size() == 0){
+                        mList.clear();
                         mList.addAll(mData.getDataan());
                     }else {
                         mList.clear();

@@ -115,6 +115,9 @@ public class TouTiaoActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (mTag == TAG_Loadmore) {
+                            mPageNum--; // the page was not loaded: the next pull asks it again
+                        }
                         mLoading.dismiss();
                     }
 

@@ -230,6 +230,7 @@ public class TouTiaoDetailActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag("toutiaodetailPost");
         // The bar created in onCreate is destroyed together with this activity.
         if (mImmersionBar != null){
             mImmersionBar.destroy();

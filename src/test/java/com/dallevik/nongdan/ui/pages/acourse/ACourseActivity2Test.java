@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.dallevik.nongdan.AppRunner;
 import com.dallevik.nongdan.R;
+import com.dallevik.nongdan.common.base.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +15,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import stubserver.SeedChanges;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J52/J53: classmates by course (MoreMateActivity) and one course's students with search. */
@@ -62,5 +66,28 @@ public class ACourseActivity2Test {
         search(course, "nobody-here");
         assertTrue(AppRunner.waitFor(() -> "查无此人".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(AppRunner.texts(course).containsAll(ALL));
+    }
+
+    @Test
+    public void loadingMoreWhileSearchResultsShowKeepsThemAndTheWholeListGetsThePage() {
+        Runnable undo = SeedChanges.addStudents(1, "mate", 20); // 23 students: pages of 20, 3
+        try {
+            Activity course = openCourse1();
+            android.support.v7.widget.RecyclerView rv = course.findViewById(R.id.acourse_rv);
+            int whole = rv.getAdapter().getItemCount();
+            search(course, "student2");
+            assertTrue(AppRunner.waitFor(() -> !AppRunner.texts(course).contains("student1")));
+            boolean[] loaded = {false};
+            App.getHttpQueue().addRequestFinishedListener(r -> loaded[0] |= "aCoursePost".equals(r.getTag()));
+            AppRunner.drag(rv, -rv.getHeight() / 2); // page 2
+            assertTrue(AppRunner.waitFor(() -> loaded[0]));
+            assertFalse(AppRunner.texts(course).contains("mate20"));
+            assertTrue(AppRunner.texts(course).contains("student2"));
+            ((EditText) course.findViewById(R.id.acourse_et_search)).setText("");
+            AppRunner.run(200);
+            assertEquals(whole + 3, rv.getAdapter().getItemCount());
+        } finally {
+            undo.run();
+        }
     }
 }

@@ -16,8 +16,13 @@ import com.dallevik.nongdan.ui.pages.complex.QaTabTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.SeedChanges;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,5 +73,31 @@ public class HomeSearchActivityTest {
         Intent course = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChaptersActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("3", course.getStringExtra("ID"));
+    }
+
+    @Test
+    public void refreshWithoutNetworkEndsAndLeavingCancelsTheSearch() {
+        AppRunner.startServer();
+        ActivityController<HomeSearchActivity> c = Robolectric.buildActivity(HomeSearchActivity.class).setup();
+        Activity s = c.get();
+        RecyclerView rv = s.findViewById(R.id.homesearch_rv);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) s.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AppRunner.drag(s.findViewById(R.id.homesearch_refreshlayout), rv.getHeight() / 2);
+        AppRunner.run(500);
+        assertEquals("请检查当前网络连接", ShadowToast.getTextOfLatestToast());
+        assertEquals(0f, rv.getTranslationY(), 0f); // the refresh header has closed
+        shadowOf(cm).setActiveNetworkInfo(network);
+
+        SeedChanges.whileServerWaits(() -> {
+            search(s, "温室");
+            c.pause().stop().destroy();
+        });
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss(); // Android drops a destroyed screen's windows, Robolectric not
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        assertTrue(AppRunner.waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0));
+        AppRunner.run(100);
+        assertEquals(0, rv.getAdapter().getItemCount());
     }
 }

@@ -11,7 +11,9 @@ import com.dallevik.nongdan.ui.pages.packcourse.PackCourseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.SeedChanges;
 
@@ -77,5 +79,24 @@ public class PackListActivityTest {
         } finally {
             undo.run();
         }
+    }
+
+    @Test
+    public void aPackClosedBeforeItsCoursesArriveShowsNone() {
+        AppRunner.startServer();
+        android.content.Intent pack = new android.content.Intent().putExtra("packid", "2");
+        RecyclerView shown = Robolectric.buildActivity(PackCourseActivity.class, pack).setup().get().findViewById(R.id.packcourse_rv);
+        assertTrue(AppRunner.waitFor(() -> shown.getAdapter().getItemCount() == 1));
+        RecyclerView[] closed = {null};
+        SeedChanges.whileServerWaits(() -> {
+            ActivityController<PackCourseActivity> c = Robolectric.buildActivity(PackCourseActivity.class, pack).create().start().resume();
+            closed[0] = c.get().findViewById(R.id.packcourse_rv);
+            c.pause().stop().destroy();
+        });
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss(); // Android drops a destroyed screen's windows, Robolectric not
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        assertTrue(AppRunner.waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0));
+        AppRunner.run(100);
+        assertEquals(0, closed[0].getAdapter().getItemCount());
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -72,7 +73,9 @@ public class Home_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         int maxcomp = 4;
         // 2.精品标题+精品数量
-        if(_homedata.getCerti_competitive().size() > maxcomp){
+        if(_homedata.getCerti_competitive() == null){
+            KsxxNum = 0;
+        }else if(_homedata.getCerti_competitive().size() > maxcomp){
             KsxxNum = maxcomp;
         }else{
             KsxxNum = _homedata.getCerti_competitive().size();
@@ -95,6 +98,9 @@ public class Home_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }else{
                 Jjks_Title_Num = 1;
             }
+        }else{
+            JjksNum = 0;
+            Jjks_Title_Num = 0;
         }
         // 4.无其他内容
         YjwcNum = 0;
@@ -264,7 +270,7 @@ public class Home_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private void bindTypeTouTiao(HolderTouTiao holder, final int position) {
         List<View> toutiaocontainer = new ArrayList<>();
         // News are packed two per marquee page, so 5 entries give 3 pages and the last page hides
-        // its second row. Each getTime() must hold a decimal integer, or Long.parseLong throws.
+        // its second row. An empty or null getTime() shows no date.
         for( int i=0;i<homedata.getNews().size();i=i+2){
             // Inflated with no parent, so the inflater does not apply the layout's root
             // parameters.
@@ -279,11 +285,11 @@ public class Home_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             time2.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(20));
             content2.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(30));
 
-            time1.setText(getFetureDate(Long.parseLong(homedata.getNews().get(i).getTime())));
+            time1.setText(TextUtils.isEmpty(homedata.getNews().get(i).getTime()) ? "" : getFetureDate(Long.parseLong(homedata.getNews().get(i).getTime())));
             content1.setText(homedata.getNews().get(i).getTitle());
             if(homedata.getNews().size()>i+1){
                 content2.setText(homedata.getNews().get(i+1).getTitle());
-                time2.setText(getFetureDate(Long.parseLong(homedata.getNews().get(i+1).getTime())));
+                time2.setText(TextUtils.isEmpty(homedata.getNews().get(i+1).getTime()) ? "" : getFetureDate(Long.parseLong(homedata.getNews().get(i+1).getTime())));
             }else{
                 moreView.findViewById(R.id.home_news_rl2).setVisibility(View.GONE);
             }

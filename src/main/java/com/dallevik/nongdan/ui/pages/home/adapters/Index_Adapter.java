@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -63,7 +64,7 @@ public class Index_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /**
      * getCerti_competitive() must be non-null here. getCerti_micro() may be null, and then its
-     * section stays empty. All counts are fixed at construction.
+     * section stays empty. setNewData counts them again for new data.
      */
     public Index_Adapter(Context mContext, IndexCourseInfo homeMsg) {
         this.mContext = mContext;
@@ -252,8 +253,8 @@ public class Index_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(30));
 
             String news_time1 = homedata.getNews().get(i).getTime();
-            // getTime() must be a numeric string, or Long.parseLong throws NumberFormatException.
-            tvtitle1.setText(getFetureDate(Long.parseLong(news_time1)));
+            // getTime() must be a numeric string, or Long.parseLong throws; an empty or null one shows no date.
+            tvtitle1.setText(TextUtils.isEmpty(news_time1) ? "" : getFetureDate(Long.parseLong(news_time1)));
             String news_title1 = homedata.getNews().get(i).getTitle();
             tv1.setText(news_title1);
 
@@ -261,7 +262,7 @@ public class Index_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 String news_time2 = homedata.getNews().get(i + 1).getTime();
                 String news_title2 = homedata.getNews().get(i + 1).getTitle();
                 tv2.setText(news_title2);
-                tvtitle2.setText(getFetureDate(Long.parseLong(news_time2)));
+                tvtitle2.setText(TextUtils.isEmpty(news_time2) ? "" : getFetureDate(Long.parseLong(news_time2)));
             } else {
                 // With an odd count, the final page hides its second slot instead of showing it
                 // empty.
@@ -633,11 +634,17 @@ public class Index_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Only the data reference changes. Section counts stay as computed in the constructor, so the
-     * new lists must have the same sizes as the old ones for positions to map correctly.
+     * Takes the new data, counts the sections' rows again as the constructor does (a null micro
+     * list leaves its section empty) and redraws the list.
      */
     public void setNewData(IndexCourseInfo newData){
         this.homedata = newData;
+        ToutiaoNum = (newData.getNews() != null && newData.getNews().size() != 0) ? 1 : 0;
+        KsxxNum = newData.getCerti_competitive().size();
+        Ksxx_Title_Num = (KsxxNum == 0) ? 0 : 1;
+        JjksNum = (newData.getCerti_micro() != null) ? newData.getCerti_micro().size() : 0;
+        Jjks_Title_Num = (JjksNum == 0) ? 0 : 1;
+        notifyDataSetChanged();
     }
 
 }

@@ -37,7 +37,7 @@ public class LearnRecordAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        System.out.println("学习记录条目数"+mData.size());
+        System.out.println("学习记录条目数"+(mData == null ? 0 : mData.size()));
         // A null list yields zero rows.
         return mData == null ? 0 : mData.size();
     }

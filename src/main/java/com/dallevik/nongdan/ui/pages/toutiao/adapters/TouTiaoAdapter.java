@@ -55,12 +55,12 @@ public class TouTiaoAdapter extends RecyclerView.Adapter<TouTiaoAdapter.ViewHold
                 .into( holder.leftIv );
         holder.toutiaoTitle.setText(mList.get(position).getTitle().trim());
         holder.toutiaoContent.setText(mList.get(position).getContent().trim());
-        if (mList.get(position).getTime() != null && TextUtils.isEmpty(mList.get(position).getTime())){
+        if (mList.get(position).getTime() != null && !TextUtils.isEmpty(mList.get(position).getTime())){
             holder.toutiaoContent.setText(Html.fromHtml(mList.get(position).getContent() + formatDate(Long.parseLong(mList.get(position).getTime()))));
         }else{
             holder.toutiaoContent.setText(mList.get(position).getContent());
         }
-        holder.toutiaoTime.setText(formatDate(Long.parseLong(mList.get(position).getTime())));
+        holder.toutiaoTime.setText(TextUtils.isEmpty(mList.get(position).getTime()) ? "" : formatDate(Long.parseLong(mList.get(position).getTime())));
 
         // Holders are reused, so the position is stored on the view at every bind. The click
         // listener reads it back rather than capturing the bind-time value.
