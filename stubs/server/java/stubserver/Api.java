@@ -545,9 +545,11 @@ final class Api {
                         "question_num", String.valueOf(x.questions.size()), "user_score", score));
             } else {
                 String state = x.closed ? "3" : sub != null ? "2" : "1";
+                // testp_status: 0 not done, 1 handed in and awaiting review, 2 reviewed, 3 closed
+                String status = x.closed ? "3" : sub == null ? "0" : score.isEmpty() ? "1" : "2";
                 text.add(obj("id", String.valueOf(x.id), "name", x.name, "score", x.score,
                         "question_num", String.valueOf(x.questions.size()), "user_score", score,
-                        "testp_status", state, "state", state));
+                        "testp_status", status, "state", state));
             }
         }
         return ok(obj("quiz", quiz, "text", text));

@@ -57,7 +57,9 @@ public class ZuoyeRVAdapter extends RecyclerView.Adapter<ZuoyeRVAdapter.MyViewHo
                     // that has moved reports where it is now.
                     int position = holder.getLayoutPosition();
 
-                    mOnimgClickListener.onItemClick(holder.zuoye_item_botttom_ll, position);
+                    if (position != RecyclerView.NO_POSITION) {
+                        mOnimgClickListener.onItemClick(holder.zuoye_item_botttom_ll, position);
+                    }
                 }
             });
         }
@@ -81,6 +83,10 @@ public class ZuoyeRVAdapter extends RecyclerView.Adapter<ZuoyeRVAdapter.MyViewHo
     public ZuoyeRVAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = inflater_zuoye.inflate(R.layout.zuoye_lv_item, parent, false);
         ZuoyeRVAdapter.MyViewHolder holder = new ZuoyeRVAdapter.MyViewHolder(view);
+        // The text input listener, if set before the row is made, watches the row's answer box.
+        if (etinputClickListener != null) {
+            holder.zuoye_item_et.addTextChangedListener(etinputClickListener);
+        }
         return holder;
     }
 

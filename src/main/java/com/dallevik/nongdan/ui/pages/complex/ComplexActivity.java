@@ -472,12 +472,9 @@ public class ComplexActivity extends FragmentActivity implements View.OnClickLis
 
     @Override
     protected void onPause() {
+        // Only paused here, so onResume can play on; onDestroy releases the player.
         getCurPlay().onVideoPause();
         isPause = true;
-        if (isPlay) {
-            getCurPlay().release();
-        }
-        isPlay = false;
         super.onPause();
     }
 
@@ -591,20 +588,28 @@ public class ComplexActivity extends FragmentActivity implements View.OnClickLis
         App.getHttpQueue().add(complex_post);
     }
 
+    //播放中才累计一秒（在主线程读播放器状态）
+    private final Runnable countSecond = new Runnable() {
+        @Override
+        public void run() {
+            if (isPlay && getCurPlay().getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING) {
+                playedTime++;
+            }
+        }
+    };
+
     //播放时每秒累计播放时长
     class ThreadShow implements Runnable {
 
         @Override
         public void run() {
-            // Counts whole seconds of playback. The increment comes before the sleep, so 90 loops
-            // with isPlay true give playedTime 90. The loop stops within a second after onDestroy
-            // clears isActivityAlive.
+            // Counts whole seconds of playback: each loop asks the main thread to add one while the
+            // shown player is playing (not paused, finished or released), before the sleep. The
+            // loop stops within a second after onDestroy clears isActivityAlive.
             while(isActivityAlive){
                 try {
 
-                    if(isPlay){
-                        playedTime++;
-                    }
+                    runOnUiThread(countSecond);
                     Thread.sleep(1000);
                     System.out.println("视频定时器"+playedTime);
                 } catch (Exception e) {

@@ -2,12 +2,16 @@ package com.dallevik.nongdan.ui.pages.complex;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dallevik.nongdan.AppRunner;
 import com.dallevik.nongdan.R;
 import com.dallevik.nongdan.ui.pages.ceyan.CeYanActivity2;
+import com.dallevik.nongdan.ui.pages.complex.adapters.ExamFg_Adapter;
+import com.dallevik.nongdan.ui.pages.complex.beans.ExamItemQuizBean;
+import com.dallevik.nongdan.ui.pages.complex.beans.ExamItemTextBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,9 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The section screen's tabs: exams and materials. */
@@ -53,6 +60,13 @@ public class ComplexTabsTest {
         assertTrue(texts.toString(), texts.contains("测验题数： 3道题") && texts.contains("开始答题"));
         TextView homework = list.getAdapter().getView(1, null, list).findViewById(R.id.test_start);
         assertEquals("Ｇｏ", homework.getText().toString());
+
+        // scrolling a quiz and two homework rows recycles their views: only the first homework row has the leading blank
+        ExamFg_Adapter two = new ExamFg_Adapter(section, Arrays.asList(new ExamItemQuizBean()),
+                Arrays.asList(new ExamItemTextBean(), new ExamItemTextBean()), 101, 1);
+        View firstRow = two.getView(1, null, list), secondRow = two.getView(2, null, list);
+        assertNotNull(two.getView(2, firstRow, list).findViewById(R.id.test_topline));
+        assertNull(two.getView(1, secondRow, list).findViewById(R.id.test_topline));
 
         list.getChildAt(0).findViewById(R.id.quiz_start).performClick();
         assertTrue(AppRunner.next() instanceof CeYanActivity2);

@@ -89,7 +89,7 @@ public class QaTabTest {
     }
 
     @Test
-    public void listPraiseInlineReplyAndAllRepliesPanel() {
+    public void listPraiseInlineReplyAndAllRepliesPanel() throws InterruptedException {
         AppRunner.logIn("student2", "123456");
         ActivityController<ComplexActivity> first = ComplexTabsTest.reopenSection(101, "番茄育苗");
         ComplexActivity section = first.get();
@@ -121,6 +121,8 @@ public class QaTabTest {
         qa.onLoadMore();
         assertTrue(AppRunner.waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(shown, rows(list).size());
+        qa.onLoadMore();
+        Thread.sleep(300); // the user leaves before the answer is shown: it must not reach the gone tab
         first.pause().stop().destroy();
 
         ActivityController<ComplexActivity> again = ComplexTabsTest.reopenSection(101, "番茄育苗");
@@ -181,7 +183,8 @@ public class QaTabTest {
         assertEquals("育苗期要不要打药？怎么打？", title(rows(list).get(0)));
 
         rows(list).get(1).findViewById(R.id.qatabfragment_reply_ll).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qa_morepop_comment).performClick();
+        assertEquals(View.VISIBLE, section.findViewById(R.id.qafg_reply_ll).getVisibility()); // 评论 opens the reply box
         rows(list).get(0).findViewById(R.id.qatabfragment_reply_ll).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qa_morepop_delete).performClick();
         AppRunner.waitFor(() -> !title(rows(list).get(0)).startsWith("育苗期"));

@@ -82,7 +82,7 @@ public class ZuoYeActivityTest {
         AppRunner.waitFor(homework::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         AppRunner.waitFor(() -> !"Ｇｏ".equals(homeworkButton(exams).getText().toString()));
-        assertEquals("成绩", homeworkButton(exams).getText().toString());
+        assertEquals("待审", homeworkButton(exams).getText().toString());
         homeworkButton(exams).performClick();
         assertEquals("已提交", ShadowToast.getTextOfLatestToast());
 

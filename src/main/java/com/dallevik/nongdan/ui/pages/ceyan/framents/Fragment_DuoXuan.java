@@ -53,8 +53,8 @@ public class Fragment_DuoXuan extends Fragment{
      */
     private void initData(){
        title.setText("（多选题）" + mData.getText().toString());
-       // An empty list, or one with more than six answers, matches no branch. All six boxes then
-       // stay visible with their layout text.
+       // An empty list matches no branch, so all six boxes then stay visible with their layout
+       // text. With more than six answers the boxes show the first six.
        if(mData.getAll_answer().size() == 1){ // 只有1个选择按钮
            cb1.setText(((CeyanAnswerBean) mData.getAll_answer().get(0)).getContent().toString());
            cb2.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class Fragment_DuoXuan extends Fragment{
            cb4.setText(((CeyanAnswerBean) mData.getAll_answer().get(3)).getContent().toString());
            cb5.setText(((CeyanAnswerBean) mData.getAll_answer().get(4)).getContent().toString());
            cb6.setVisibility(View.GONE);
-       } else if(mData.getAll_answer().size() == 6){
+       } else if(mData.getAll_answer().size() >= 6){
            cb1.setText(((CeyanAnswerBean) mData.getAll_answer().get(0)).getContent().toString());
            cb2.setText(((CeyanAnswerBean) mData.getAll_answer().get(1)).getContent().toString());
            cb3.setText(((CeyanAnswerBean) mData.getAll_answer().get(2)).getContent().toString());

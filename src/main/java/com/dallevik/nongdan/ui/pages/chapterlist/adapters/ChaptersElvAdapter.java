@@ -159,11 +159,10 @@ public class ChaptersElvAdapter extends BaseExpandableListAdapter {
 
         holder.lastreadtime.setText(getFormatedTime(mList.get(groupPosition).getSon().get(childPosition).getEnd_time()));
         // The first child hides the upper axis line and the last child hides the lower one, so the
-        // line starts and ends inside the group. A group with a single child matches only the
-        // first branch, so its lower line stays visible.
+        // line starts and ends inside the group. A group with a single child hides both.
         if (childPosition == 0) {// 每一组中的时间轴的上下轴显示有区别
             holder.timeaxis_up.setVisibility(View.INVISIBLE);
-            holder.timeaxis_down.setVisibility(View.VISIBLE);
+            holder.timeaxis_down.setVisibility(mList.get(groupPosition).getSon().size() > 1 ? View.VISIBLE : View.INVISIBLE);
         } else if (childPosition == mList.get(groupPosition).getSon().size() - 1) {
             holder.timeaxis_up.setVisibility(View.VISIBLE);
             holder.timeaxis_down.setVisibility(View.INVISIBLE);

@@ -129,16 +129,16 @@ public class ChaptersListFragment extends Fragment{
             mElv.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
                 public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                    // Positions index into the chaptersInfo field, which holds the most recently
-                    // parsed response.
-                    Log.e("ComplexAcitivity","上传时间测试前"+chaptersInfo.getDataan().get(groupPosition).getSon().get(childPosition).getResource_id());
+                    // Positions index into mData, the chapters on screen; a later failed or empty
+                    // response overwrites chaptersInfo but not them.
+                    Log.e("ComplexAcitivity","上传时间测试前"+mData.get(groupPosition).getSon().get(childPosition).getResource_id());
                     Intent intent = new Intent(getActivity(), ComplexActivity.class);
                     Bundle chapters_bundle = new Bundle();
-                    chapters_bundle.putInt("tree_id",chaptersInfo.getDataan().get(groupPosition).getSon().get(childPosition).getId());
-                    chapters_bundle.putInt("resourceid",Integer.valueOf(chaptersInfo.getDataan().get(groupPosition).getSon().get(childPosition).getResource_id()));
-                    chapters_bundle.putString("smallchapterhtml",chaptersInfo.getDataan().get(groupPosition).getSon().get(childPosition).getUrl());
+                    chapters_bundle.putInt("tree_id",mData.get(groupPosition).getSon().get(childPosition).getId());
+                    chapters_bundle.putInt("resourceid",Integer.valueOf(mData.get(groupPosition).getSon().get(childPosition).getResource_id()));
+                    chapters_bundle.putString("smallchapterhtml",mData.get(groupPosition).getSon().get(childPosition).getUrl());
                     chapters_bundle.putInt("course_id",Integer.valueOf(course_id));
-                    chapters_bundle.putString("smallchaptername",chaptersInfo.getDataan().get(groupPosition).getSon().get(childPosition).getTree_name());
+                    chapters_bundle.putString("smallchaptername",mData.get(groupPosition).getSon().get(childPosition).getTree_name());
                     intent.putExtras(chapters_bundle);
                     // Returning true marks the click as handled. Request code 112 comes back in
                     // onActivityResult.
@@ -152,6 +152,9 @@ public class ChaptersListFragment extends Fragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A cancelled request does not reach onFinish, so its loading dialog is closed here.
+        OkGo.getInstance().cancelTag("chaptersPost");
+        mLoading.dismiss();
     }
 
     private void requestChapters() {

@@ -109,7 +109,10 @@ public class ExamFg_Adapter extends BaseAdapter {
         ViewHolder_QUIZ holder1 = null;
         ViewHolder_TEST holder2 = null;
         int type = getItemViewType(position);//界面展示哪个type，对应着convertView
-        if (convertView == null) {
+        // A recycled homework row whose layout (with or without the leading blank) is not the one
+        // for this position is inflated anew.
+        if (convertView == null || type == TYPE_TEST
+                && (convertView.findViewById(R.id.test_topline) == null) != (position == ceyanList.size())) {
             // Both holders are created, but only the one for this row's type is filled and tagged.
             holder1 = new ViewHolder_QUIZ();
             holder2 = new ViewHolder_TEST();
@@ -238,7 +241,6 @@ public class ExamFg_Adapter extends BaseAdapter {
                 String state = textBean.getTestp_status();
                 if (TextUtils.equals("1", state)) {//已完成 待审核 0未做
                     holder2.test_start.setText("待审");
-                    holder2.test_start.setText("Ｇｏ");
                 } else if (TextUtils.equals("2", state)) {
                     if (!TextUtils.isEmpty(textBean.getUser_score())) {
                         holder2.test_start.setText(TextUtil.ToSBC(textBean.getUser_score()));

@@ -53,7 +53,9 @@ public class ExamsFragment extends Fragment  {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View mExamsFgView = inflater.inflate(R.layout.vp_tab_exams, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         findViews(mExamsFgView);
         getDatafromActivity();
         resetViewSize();
@@ -134,6 +136,7 @@ public class ExamsFragment extends Fragment  {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("ExamsFragment", "请求错误");
+                ToastUtils.showSafeTost(getActivity(), "数据请求失败");
             }
         }) {
             @Override
@@ -153,6 +156,7 @@ public class ExamsFragment extends Fragment  {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        App.getHttpQueue().cancelAll("examFgPost");
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

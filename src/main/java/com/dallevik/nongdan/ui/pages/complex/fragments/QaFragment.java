@@ -115,7 +115,8 @@ public class QaFragment extends Fragment implements View.OnClickListener, XRecyc
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View qa_View = inflater.inflate(R.layout.vp_tab_qafragment2, container, false);
         //注册事件订阅
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         findViews(qa_View);
         resetViewSize();
         initView();
@@ -173,7 +174,7 @@ public class QaFragment extends Fragment implements View.OnClickListener, XRecyc
                 return map;
             }
         };
-        myQ_post.setTag("myQPost");
+        myQ_post.setTag(this);
         App.getHttpQueue().add(myQ_post);
     }
 
@@ -319,7 +320,7 @@ public class QaFragment extends Fragment implements View.OnClickListener, XRecyc
                 return map;
             }
         };
-        req_dopraise.setTag("zanPost");
+        req_dopraise.setTag(this);
         App.getHttpQueue().add(req_dopraise);
     }
 
@@ -358,7 +359,7 @@ public class QaFragment extends Fragment implements View.OnClickListener, XRecyc
                 return map;
             }
         };
-        delete_post.setTag("deleteTalkPost");
+        delete_post.setTag(this);
         App.getHttpQueue().add(delete_post);
     }
 
@@ -441,6 +442,11 @@ public class QaFragment extends Fragment implements View.OnClickListener, XRecyc
                 startActivityForResult(editTalkIntent, 32);
                 break;
 
+            case R.id.qa_morepop_comment:
+                hideBottom();
+                showRepleyLayout();
+                break;
+
             case R.id.qa_morepop_delete:
                 hideBottom();
                 if (NetUtil.getNetWorkType(getActivity()) == 0) {
@@ -486,7 +492,7 @@ public class QaFragment extends Fragment implements View.OnClickListener, XRecyc
                 return map;
             }
         };
-        req_addReply.setTag("addReplyPost");
+        req_addReply.setTag(this);
         App.getHttpQueue().add(req_addReply);
     }
 
@@ -512,6 +518,8 @@ public class QaFragment extends Fragment implements View.OnClickListener, XRecyc
     @Override
     public void onDestroy() {
         super.onDestroy();
+        App.getHttpQueue().cancelAll(this);
+        myQDialog.dismiss();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
     }
@@ -558,9 +566,6 @@ public class QaFragment extends Fragment implements View.OnClickListener, XRecyc
 
             }
         } else if (TextUtils.equals("zan", message.getLocation())) {
-            if (isPraiseReqFinished) {
-                doPraise(qaData.get(message.getPosition()).getId(), message.getPosition());
-            }
             //判断网络
             if (NetUtil.getNetWorkType(getActivity()) == 0) {
                 Toast.makeText(getActivity(), "请检查当前网络连接", Toast.LENGTH_SHORT).show();
