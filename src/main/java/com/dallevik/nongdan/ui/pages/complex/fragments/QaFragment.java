@@ -566,6 +566,9 @@ public class QaFragment extends Fragment implements View.OnClickListener, XRecyc
 
             }
         } else if (TextUtils.equals("zan", message.getLocation())) {
+            if (isPraiseReqFinished) {
+                doPraise(qaData.get(message.getPosition()).getId(), message.getPosition());
+            }
             //判断网络
             if (NetUtil.getNetWorkType(getActivity()) == 0) {
                 Toast.makeText(getActivity(), "请检查当前网络连接", Toast.LENGTH_SHORT).show();
