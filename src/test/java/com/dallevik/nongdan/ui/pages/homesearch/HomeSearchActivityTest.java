@@ -95,8 +95,7 @@ public class HomeSearchActivityTest {
             c.pause().stop().destroy();
         });
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss(); // Android drops a destroyed screen's windows, Robolectric not
-        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
-        assertTrue(AppRunner.waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0));
+        assertTrue(AppRunner.waitFor(com.dallevik.nongdan.ui.pages.toutiao.TouTiaoActivityTest::answered));
         AppRunner.run(100);
         assertEquals(0, rv.getAdapter().getItemCount());
     }

@@ -49,7 +49,7 @@ public class TouTiaoActivityTest {
     }
 
     /** Whether every OkGo request has been answered (its callback is then posted to the main thread). */
-    private static boolean answered() {
+    public static boolean answered() {
         okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
         return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
     }
