@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -122,38 +123,38 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         lp_topleft_iv.height = ScreenUtils.toPx(48);
         lp_topleft_iv.width = ScreenUtils.toPx(29);
 
-        right_top_tv.setTextSize(0, ScreenUtils.toPx(35));
+        right_top_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(35));
 
         LinearLayout.LayoutParams lp_content_lay = (LinearLayout.LayoutParams) content_lay.getLayoutParams();
         lp_content_lay.topMargin = ScreenUtils.toPx(30);
 
-        phone_tv.setTextSize(0, ScreenUtils.toPx(37));
-        phone_et.setTextSize(0, ScreenUtils.toPx(37));
-        phone_bt.setTextSize(0, ScreenUtils.toPx(33));
+        phone_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(37));
+        phone_et.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(37));
+        phone_bt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(33));
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) verify_lay.getLayoutParams();
-        verify_tv.setTextSize(0, ScreenUtils.toPx(37));
-        verify_et.setTextSize(0, ScreenUtils.toPx(37));
+        verify_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(37));
+        verify_et.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(37));
 
         layoutParams = (LinearLayout.LayoutParams) nickname_lay.getLayoutParams();
-        nickname_tv.setTextSize(0, ScreenUtils.toPx(37));
-        nickname_et.setTextSize(0, ScreenUtils.toPx(37));
+        nickname_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(37));
+        nickname_et.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(37));
 
         layoutParams = (LinearLayout.LayoutParams) psw_lay.getLayoutParams();
-        psw_tv.setTextSize(0, ScreenUtils.toPx(37));
-        psw_et.setTextSize(0, ScreenUtils.toPx(37));
+        psw_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(37));
+        psw_et.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(37));
 
         layoutParams = (LinearLayout.LayoutParams) confirm_lay.getLayoutParams();
-        confirm_tv.setTextSize(0, ScreenUtils.toPx(37));
-        confirm_et.setTextSize(0, ScreenUtils.toPx(37));
+        confirm_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(37));
+        confirm_et.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(37));
 
         layoutParams = (LinearLayout.LayoutParams) area_lay.getLayoutParams();
-        area_tv.setTextSize(0, ScreenUtils.toPx(37));
-        area_tvs.setTextSize(0, ScreenUtils.toPx(37));
-        area_et.setTextSize(0, ScreenUtils.toPx(37));
+        area_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(37));
+        area_tvs.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(37));
+        area_et.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(37));
 
         LinearLayout.LayoutParams lp_submit_bt = (LinearLayout.LayoutParams) submit_bt.getLayoutParams();
-        submit_bt.setTextSize(0, ScreenUtils.toPx(50));
+        submit_bt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(50));
         lp_submit_bt.topMargin = ScreenUtils.toPx(30);
         lp_submit_bt.bottomMargin = ScreenUtils.toPx(30);
     }

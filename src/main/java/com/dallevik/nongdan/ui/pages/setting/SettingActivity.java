@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -92,15 +93,15 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         RelativeLayout.LayoutParams lp_top_right = (RelativeLayout.LayoutParams) title_right_iv.getLayoutParams();
         lp_top_right.width=ScreenUtils.toPx(45);
         lp_top_right.height=ScreenUtils.toPx(48);
-        title_tv.setTextSize(0,ScreenUtils.toPx(47));
-        tv_versionle.setTextSize(0,ScreenUtils.toPx(37));
-        tv_versionri.setTextSize(0,ScreenUtils.toPx(37));
-        tv_storele.setTextSize(0,ScreenUtils.toPx(37));
-        tv_storeri.setTextSize(0,ScreenUtils.toPx(37));
-        tv_company.setTextSize(0,ScreenUtils.toPx(37));
-        tv_devel.setTextSize(0,ScreenUtils.toPx(37));
-        tv_dever.setTextSize(0,ScreenUtils.toPx(37));
-        tv_changeuser.setTextSize(0,ScreenUtils.toPx(43));
+        title_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(47));
+        tv_versionle.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(37));
+        tv_versionri.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(37));
+        tv_storele.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(37));
+        tv_storeri.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(37));
+        tv_company.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(37));
+        tv_devel.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(37));
+        tv_dever.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(37));
+        tv_changeuser.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(43));
     }
 
     private void initViews() {
