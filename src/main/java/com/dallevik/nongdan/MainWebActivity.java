@@ -50,7 +50,7 @@ public class MainWebActivity extends AppCompatActivity {
 
         webView.setWebViewClient(new webViewClient());
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
