@@ -51,6 +51,7 @@ import com.dallevik.nongdan.utils.SharedPreferencesUtils;
 import com.dallevik.nongdan.utils.ToastUtils;
 import com.dallevik.nongdan.views.YXYAlertDialog;
 import com.dallevik.nongdan.views.YXYEditDialog;
+import com.dallevik.nongdan.common.config.EventConstant;
 import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 
@@ -111,7 +112,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
     }
     //加权限 6.0
     private void initLimit() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 371);
@@ -234,8 +235,8 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
 
     //自定义输入对话框编辑姓名
     private void showNameDialog() {
-        final YXYEditDialog yxyEditEmailDialog = new YXYEditDialog(this);
-        yxyEditEmailDialog.builder().setTitle("请输入新的用户名")
+        final YXYEditDialog yxyEditNameDialog = new YXYEditDialog(this);
+        yxyEditNameDialog.builder().setTitle("请输入新的用户名")
                 .setItem1("", false)
                 .setItem2("", true)
                 .setPositiveButton("提交", new View.OnClickListener() {
@@ -246,7 +247,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
                             imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0); //关闭软键盘
                         }
                         // 发送网络请求
-                        s_nickname = yxyEditEmailDialog.getEditContent2();
+                        s_nickname = yxyEditNameDialog.getEditContent2();
                         if (!TextUtils.isEmpty(s_nickname)) {  //用户名不为空
                             //验证用户名后上传服务器
                             httpChangeNickName();
@@ -519,7 +520,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
                             .into(peisonnal_portrait);
 
                 }
-                EventBus.getDefault().post(new MessageEvent(12));
+                EventBus.getDefault().post(new MessageEvent(EventConstant.PERSON_REFRESH_LEFT));
             }
 
         }, new Response.ErrorListener() {
@@ -531,8 +532,8 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
-                map.put("user_id", "" + SharedPreferencesUtils.getInt(PersonalActivity.this, "userid", (0)));
-                map.put("file_name", SharedPreferencesUtils.getInt(PersonalActivity.this, "userid", (0)) + ".jpg");
+                map.put("user_id", "" + SharedPreferencesUtils.getInt(PersonalActivity.this, "userid", 0));
+                map.put("file_name", SharedPreferencesUtils.getInt(PersonalActivity.this, "userid", 0) + ".jpg");
                 map.put("img", headpic_base64);
                 return map;
             }
@@ -568,7 +569,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
                 } else {
                     ToastUtils.showSafeTost(PersonalActivity.this, "手机号码~上传失败");
                 }
-                EventBus.getDefault().post(new MessageEvent(12));
+                EventBus.getDefault().post(new MessageEvent(EventConstant.PERSON_REFRESH_LEFT));
             }
         }, new Response.ErrorListener() {
             @Override
@@ -578,10 +579,10 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> mapEmail = new HashMap<>();
-                mapEmail.put("user_id", "" + SharedPreferencesUtils.getInt(PersonalActivity.this, "userid", 0));
-                mapEmail.put("mobile", personnal_dianhua_tv.getText().toString());
-                return mapEmail;
+                Map<String, String> mapMobile = new HashMap<>();
+                mapMobile.put("user_id", "" + SharedPreferencesUtils.getInt(PersonalActivity.this, "userid", 0));
+                mapMobile.put("mobile", personnal_dianhua_tv.getText().toString());
+                return mapMobile;
             }
         };
 
@@ -597,14 +598,14 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                final LoginMessage loginMessage_mobile = gson.fromJson(response, LoginMessage.class);
-                if ("成功".equals(loginMessage_mobile.getMessage()) && loginMessage_mobile.isSuccess()) {
+                final LoginMessage loginMessage_email = gson.fromJson(response, LoginMessage.class);
+                if ("成功".equals(loginMessage_email.getMessage()) && loginMessage_email.isSuccess()) {
                     SharedPreferencesUtils.saveString(PersonalActivity.this, "email", s_email);
                     personnal_youxiang_tv.setText(s_email);
                 } else {
                     ToastUtils.showSafeTost(PersonalActivity.this, "邮箱~上传失败");
                 }
-                EventBus.getDefault().post(new MessageEvent(12));
+                EventBus.getDefault().post(new MessageEvent(EventConstant.PERSON_REFRESH_LEFT));
             }
         }, new Response.ErrorListener() {
             @Override
@@ -627,8 +628,8 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
         } catch (UnsupportedEncodingException e) {
             encodedName = s_nickname;
         }
-        String emailURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "editusername" + "?user_id=" + SharedPreferencesUtils.getInt(this, "userid", 0) + "&true_name=" + encodedName;
-        StringRequest nameRequest = new StringRequest(Request.Method.GET, emailURL, new Response.Listener<String>() {
+        String nameURL = ServiceUrl.BASE_URL + ServiceUrl.API_URL + "editusername" + "?user_id=" + SharedPreferencesUtils.getInt(this, "userid", 0) + "&true_name=" + encodedName;
+        StringRequest nameRequest = new StringRequest(Request.Method.GET, nameURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("用户名更改1", response.toString());
@@ -641,7 +642,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
                 } else {
                     ToastUtils.showSafeTost(PersonalActivity.this, "用户名~上传失败");
                 }
-                EventBus.getDefault().post(new MessageEvent(12));
+                EventBus.getDefault().post(new MessageEvent(EventConstant.PERSON_REFRESH_LEFT));
             }
         }, new Response.ErrorListener() {
             @Override
