@@ -2,6 +2,7 @@ package com.dallevik.nongdan.adapters;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,8 +82,8 @@ public class MyQuetionDetailXRVAdapter extends RecyclerView.Adapter<MyQuetionDet
         }
 
         /**
-         * Sizes are set once per holder, not on each bind. Unit 0 in setTextSize is pixels, so
-         * toPx values are used as is. The casts need content_rl and main_ll to sit inside
+         * Sizes are set once per holder, not on each bind. COMPLEX_UNIT_PX in setTextSize is pixels,
+         * so toPx values are used as is. The casts need content_rl and main_ll to sit inside
          * LinearLayouts in myq_detail_item.
          */
         private void resetViewSize() {
@@ -90,8 +91,8 @@ public class MyQuetionDetailXRVAdapter extends RecyclerView.Adapter<MyQuetionDet
             lp_ininrl.rightMargin = ScreenUtils.toPx(30);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) main_ll.getLayoutParams();
             main_ll.setPadding(ScreenUtils.toPx(30), ScreenUtils.toPx(15), ScreenUtils.toPx(30), ScreenUtils.toPx(15));
-            replyname.setTextSize(0, ScreenUtils.toPx(36));
-            replycontent.setTextSize(0, ScreenUtils.toPx(36));
+            replyname.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(36));
+            replycontent.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(36));
         }
     }
 }

@@ -2,6 +2,7 @@ package com.dallevik.nongdan.im;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -59,7 +60,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
     private void resetViewSize() {
         LinearLayout.LayoutParams lp_titlebar = (LinearLayout.LayoutParams) titlebar.getLayoutParams();
         lp_titlebar.height = ScreenUtils.toPx(125);
-        lp_titlebar.width = -1;
+        lp_titlebar.width = ViewGroup.LayoutParams.MATCH_PARENT;
         RelativeLayout.LayoutParams lp_left_topll = (RelativeLayout.LayoutParams) left_top_ll.getLayoutParams();
         lp_left_topll.height = ScreenUtils.toPx(125);
         lp_left_topll.width = ScreenUtils.toPx(125);
@@ -69,7 +70,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
         RelativeLayout.LayoutParams lp_top_right = (RelativeLayout.LayoutParams) topright.getLayoutParams();
         lp_top_right.width= ScreenUtils.toPx(50);
         lp_top_right.height = ScreenUtils.toPx(50);
-        mTextView.setTextSize(0, ScreenUtils.toPx(47));
+        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(47));
     }
 
     @Override

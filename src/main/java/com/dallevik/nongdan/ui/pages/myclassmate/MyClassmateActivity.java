@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -261,11 +262,11 @@ public class MyClassmateActivity extends AppCompatActivity implements View.OnCli
         RelativeLayout.LayoutParams lp_topleft_iv = (RelativeLayout.LayoutParams) left_top.getLayoutParams();
         lp_topleft_iv.height = ScreenUtils.toPx(48);
         lp_topleft_iv.width = ScreenUtils.toPx(29);
-        right_top.setTextSize(0, ScreenUtils.toPx(35));
-        myclassmate_title_tv.setTextSize(0, ScreenUtils.toPx(47));
+        right_top.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(35));
+        myclassmate_title_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(47));
         LinearLayout.LayoutParams lp_search_ll = (LinearLayout.LayoutParams) myclassmate_search_ll.getLayoutParams();
         lp_search_ll.height = ScreenUtils.toPx(95);
-        et_search.setTextSize(0, ScreenUtils.toPx(40));
+        et_search.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(40));
         //无数据布局
         RelativeLayout.LayoutParams lp_nodata = (RelativeLayout.LayoutParams) nodata_ll.getLayoutParams();
         lp_nodata.width = ScreenUtils.getSHeight() * 5 / 12;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,9 +147,9 @@ public class MyQXrvAdapter extends RecyclerView.Adapter<MyQXrvAdapter.QAOutHolde
 
         //按屏幕尺寸调整控件大小
         private void resetViewSize() {
-            qatabfragment_out_title.setTextSize(0, ScreenUtils.toPx(41));
-            qatabfragment_name.setTextSize(0, ScreenUtils.toPx(33));
-            qatabfragment_time.setTextSize(0, ScreenUtils.toPx(33));
+            qatabfragment_out_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(41));
+            qatabfragment_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(33));
+            qatabfragment_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(33));
 
             RelativeLayout.LayoutParams lp_portrait = (RelativeLayout.LayoutParams) qatabfragment_out_portrait.getLayoutParams();
             lp_portrait.height = ScreenUtils.toPx(90);
@@ -168,7 +169,7 @@ public class MyQXrvAdapter extends RecyclerView.Adapter<MyQXrvAdapter.QAOutHolde
             lp_qafrag_reply.height = ScreenUtils.toPx(40);
             lp_qafrag_reply.width = ScreenUtils.toPx(40);
             qatabfragment_reply_ll.setPadding(ScreenUtils.toPx(20), 0, ScreenUtils.toPx(22), 0);
-            qatabfragment_zan_num.setTextSize(0, ScreenUtils.toPx(40));
+            qatabfragment_zan_num.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(40));
         }
     }
 }
