@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.dallevik.nongdan.R;
 import com.dallevik.nongdan.ui.pages.complex.beans.QaItemFatherBean;
-import com.dallevik.nongdan.ui.pages.complex.beans.QaItemSonBean;
 import com.dallevik.nongdan.views.CircleImageView;
 
 import java.util.List;
@@ -137,7 +136,7 @@ public class MyQuestionElvAdapter extends BaseExpandableListAdapter {
         }
         // nowName must not be null, because length() below dereferences it. length() counts UTF-16
         // units, so a character outside the BMP counts as two.
-        String nowName = ((QaItemSonBean) mList.get(groupPosition).getSon().get(childPosition)).getUser_name();
+        String nowName = mList.get(groupPosition).getSon().get(childPosition).getUser_name();
         // 两个字的名字中间补一个全角空格以对齐
         if (nowName.length() == 2) {
             StringBuffer sb = new StringBuffer(nowName);
@@ -150,7 +149,7 @@ public class MyQuestionElvAdapter extends BaseExpandableListAdapter {
         } else {
             holder.myquestion_inside_replyname.setText(nowName + ":");
         }
-        holder.myquestion_inside_replycontent.setText(((QaItemSonBean) mList.get(groupPosition).getSon().get(childPosition)).getDescription());
+        holder.myquestion_inside_replycontent.setText(mList.get(groupPosition).getSon().get(childPosition).getDescription());
         return convertView;
     }
 

@@ -206,7 +206,7 @@ public class MsgAndNotifyActivity extends FragmentActivity implements RongIM.Use
         msg_year_month.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(50));
         msg_week.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(50));
         LinearLayout.LayoutParams lp_notify_cv = (LinearLayout.LayoutParams) msg_notify_cv.getLayoutParams();
-        lp_notify_cv.height = (int) ((double) ScreenUtils.getSWidth() * 0.128);
+        lp_notify_cv.height = (int) (ScreenUtils.getSWidth() * 0.128);
         msgpush_notifycontent.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(35));
         msg_notifypushtime.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(35));
         RelativeLayout.LayoutParams lp_notify_rightpart = (RelativeLayout.LayoutParams) msg_notification_rightpart.getLayoutParams();

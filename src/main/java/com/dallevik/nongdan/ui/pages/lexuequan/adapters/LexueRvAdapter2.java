@@ -202,7 +202,7 @@ public class LexueRvAdapter2 extends RecyclerView.Adapter<LexueRvAdapter2.OutHol
 
             // Each cast must match the view type in item_lexuequan, or creation throws
             // ClassCastException.
-            topline = (View) itemView.findViewById(R.id.fc_item_topline);
+            topline = itemView.findViewById(R.id.fc_item_topline);
             o_icon = (ImageView) itemView.findViewById(R.id.social_o_icon);
             o_name = (TextView) itemView.findViewById(R.id.social_o_name);
             o_time = (TextView) itemView.findViewById(R.id.social_o_time);
