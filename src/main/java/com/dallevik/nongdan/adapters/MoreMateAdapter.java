@@ -29,12 +29,12 @@ public class MoreMateAdapter extends RecyclerView.Adapter<MoreMateAdapter.ViewHo
      * Instantiates a new More mate adapter.
      *
      * @param context the context
-     * @param strings the strings
+     * @param courses the courses
      */
-    public MoreMateAdapter(Context context, List<CourseWithMate> strings) {
+    public MoreMateAdapter(Context context, List<CourseWithMate> courses) {
         this.mContext = context;
         // The list is held by reference, and getItemCount treats null as empty.
-        this.mList = strings;
+        this.mList = courses;
 
     }
 
