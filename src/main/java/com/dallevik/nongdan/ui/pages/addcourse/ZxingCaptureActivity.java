@@ -83,20 +83,20 @@ public class ZxingCaptureActivity extends BaseCaptureActivity implements View.On
      */
     private void resetViewSize(){
         RelativeLayout.LayoutParams lp_titlebar = (RelativeLayout.LayoutParams) title_lay.getLayoutParams();
-        lp_titlebar.height = (int) ScreenUtils.toPx(125);
-        lp_titlebar.topMargin=(int) ScreenUtils.toPx(30);
+        lp_titlebar.height = ScreenUtils.toPx(125);
+        lp_titlebar.topMargin=ScreenUtils.toPx(30);
 
         LinearLayout.LayoutParams lp_topleft_ll = (LinearLayout.LayoutParams) left_top_rl.getLayoutParams();
-        lp_topleft_ll.height=(int)ScreenUtils.toPx(125);
-        lp_topleft_ll.width=(int)ScreenUtils.toPx(125);
+        lp_topleft_ll.height=ScreenUtils.toPx(125);
+        lp_topleft_ll.width=ScreenUtils.toPx(125);
 
         LinearLayout.LayoutParams lp_topright_ll = (LinearLayout.LayoutParams) right_commit_rl.getLayoutParams();
-        lp_topright_ll.height=(int)ScreenUtils.toPx(125);
-        lp_topright_ll.width=(int)ScreenUtils.toPx(125);
+        lp_topright_ll.height=ScreenUtils.toPx(125);
+        lp_topright_ll.width=ScreenUtils.toPx(125);
 
         RelativeLayout.LayoutParams lp_topleft_iv = (RelativeLayout.LayoutParams) back_iv.getLayoutParams();
-        lp_topleft_iv.height=(int)ScreenUtils.toPx(48);
-        lp_topleft_iv.width=(int)ScreenUtils.toPx(29);
+        lp_topleft_iv.height=ScreenUtils.toPx(48);
+        lp_topleft_iv.width=ScreenUtils.toPx(29);
         tv_commit.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(45));
         et_input.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(42));
     }

@@ -219,8 +219,8 @@ public class LearningRecordActivity extends AppCompatActivity implements View.On
     private void resetViewSize() {
         RelativeLayout.LayoutParams lp_topleft_rl = (RelativeLayout.LayoutParams) back_ll.getLayoutParams();
         // The back button area is a square whose side is topbar_layout_height converted to px.
-        lp_topleft_rl.height = (int) (ScreenUtils.toPx(getResources().getInteger(R.integer.topbar_layout_height)));
-        lp_topleft_rl.width = (int) ScreenUtils.toPx(getResources().getInteger(R.integer.topbar_layout_height));
+        lp_topleft_rl.height = ScreenUtils.toPx(getResources().getInteger(R.integer.topbar_layout_height));
+        lp_topleft_rl.width = ScreenUtils.toPx(getResources().getInteger(R.integer.topbar_layout_height));
         RelativeLayout.LayoutParams lp_leftiv = (RelativeLayout.LayoutParams) learnrecord_back_iv.getLayoutParams();
         lp_leftiv.width = ScreenUtils.toPx(29);
         lp_leftiv.height = ScreenUtils.toPx(48);

@@ -12,9 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dallevik.nongdan.R;
-import com.dallevik.nongdan.beans.DetailQuiz;
-import com.dallevik.nongdan.beans.DetailResource;
-import com.dallevik.nongdan.beans.DetailText;
 import com.dallevik.nongdan.ui.pages.learningrecorddetail.beans.LearnRecordDetailBean;
 import com.dallevik.nongdan.utils.ScreenUtils;
 
@@ -44,8 +41,8 @@ public class DetailInnerAdapter extends RecyclerView.Adapter<DetailInnerAdapter.
     @Override
     public void onBindViewHolder(DetailInnerAdapter.ViewHolder holder, int position) {
         if (groupposition == 0) {
-            holder.detail_child_name.setText(((DetailResource) data.getResource().get(position)).getResource_name());
-            if (TextUtils.equals("0", ((DetailResource) data.getResource().get(position)).getStatus())) {        //status为0表示未学习
+            holder.detail_child_name.setText(data.getResource().get(position).getResource_name());
+            if (TextUtils.equals("0", data.getResource().get(position).getStatus())) {        //status为0表示未学习
                 holder.detail_child_state.setText("未学习");
                 holder.detail_child_name.setTextColor(mContext.getResources().getColor(R.color.dark_gray));
                 holder.detail_child_state.setTextColor(mContext.getResources().getColor(R.color.dark_gray));
@@ -56,14 +53,14 @@ public class DetailInnerAdapter extends RecyclerView.Adapter<DetailInnerAdapter.
                 holder.detail_child_state.setTextColor(mContext.getResources().getColor(R.color.main_top_green));
                 holder.detail_child_format.setTextColor(mContext.getResources().getColor(R.color.main_top_green));
             }
-            if (TextUtils.equals("mp4", ((DetailResource) data.getResource().get(position)).getResource_type().toLowerCase())) {     //如果课件是视频类型，显示“视频”
+            if (TextUtils.equals("mp4", data.getResource().get(position).getResource_type().toLowerCase())) {     //如果课件是视频类型，显示“视频”
                 holder.detail_child_format.setText("视频");
             } else {
-                holder.detail_child_format.setText(((DetailResource) data.getResource().get(position)).getResource_type());
+                holder.detail_child_format.setText(data.getResource().get(position).getResource_type());
             }
         } else if (groupposition == 1) {
-            holder.detail_child_name.setText(((DetailText) data.getText().get(position)).getName());
-            if (TextUtils.equals("0", ((DetailText) data.getText().get(position)).getStatus())) {        //status为0表示未提交
+            holder.detail_child_name.setText(data.getText().get(position).getName());
+            if (TextUtils.equals("0", data.getText().get(position).getStatus())) {        //status为0表示未提交
                 holder.detail_child_state.setText("未提交");
                 holder.detail_child_name.setTextColor(mContext.getResources().getColor(R.color.dark_gray));
                 holder.detail_child_state.setTextColor(mContext.getResources().getColor(R.color.dark_gray));
@@ -74,10 +71,10 @@ public class DetailInnerAdapter extends RecyclerView.Adapter<DetailInnerAdapter.
                 holder.detail_child_state.setTextColor(mContext.getResources().getColor(R.color.main_top_green));
                 holder.detail_child_format.setTextColor(mContext.getResources().getColor(R.color.main_top_green));
             }
-            holder.detail_child_format.setText(((DetailText) data.getText().get(position)).getGrade() + "/" + ((DetailText) data.getText().get(position)).getTotal_score());
+            holder.detail_child_format.setText(data.getText().get(position).getGrade() + "/" + data.getText().get(position).getTotal_score());
         } else if (groupposition == 2) {
-            holder.detail_child_name.setText(((DetailQuiz) data.getQuiz().get(position)).getName());
-            if (TextUtils.equals("0", ((DetailQuiz) data.getQuiz().get(position)).getStatus())) {        //status为0表示未提交
+            holder.detail_child_name.setText(data.getQuiz().get(position).getName());
+            if (TextUtils.equals("0", data.getQuiz().get(position).getStatus())) {        //status为0表示未提交
                 holder.detail_child_state.setText("未提交");
                 holder.detail_child_name.setTextColor(mContext.getResources().getColor(R.color.dark_gray));
                 holder.detail_child_state.setTextColor(mContext.getResources().getColor(R.color.dark_gray));
@@ -88,7 +85,7 @@ public class DetailInnerAdapter extends RecyclerView.Adapter<DetailInnerAdapter.
                 holder.detail_child_state.setTextColor(mContext.getResources().getColor(R.color.main_top_green));
                 holder.detail_child_format.setTextColor(mContext.getResources().getColor(R.color.main_top_green));
             }
-            holder.detail_child_format.setText(((DetailQuiz) data.getQuiz().get(position)).getGrade() + "/" + ((DetailQuiz) data.getQuiz().get(position)).getTotal_score());
+            holder.detail_child_format.setText(data.getQuiz().get(position).getGrade() + "/" + data.getQuiz().get(position).getTotal_score());
         }
 
         holder.itemView.setTag(position);
