@@ -13,6 +13,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -316,15 +317,15 @@ public class ACourseActivity2 extends AppCompatActivity implements View.OnClickL
         LinearLayout.LayoutParams lp_topleft_iv = (LinearLayout.LayoutParams) left_top.getLayoutParams();
         lp_topleft_iv.height = ScreenUtils.toPx(48);
         lp_topleft_iv.width = ScreenUtils.toPx(29);
-        right_top.setTextSize(0, ScreenUtils.toPx(35));
-        acourse_title_tv.setTextSize(0, ScreenUtils.toPx(47));
+        right_top.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(35));
+        acourse_title_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(47));
         LinearLayout.LayoutParams lp_search_ll = (LinearLayout.LayoutParams) acourse_search_ll.getLayoutParams();
         lp_search_ll.height = ScreenUtils.toPx(95);
-        et_search.setTextSize(0, ScreenUtils.toPx(40));
+        et_search.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(40));
         LinearLayout.LayoutParams lp_rightsearch_ll = (LinearLayout.LayoutParams) acourse_ll_search.getLayoutParams();
         lp_rightsearch_ll.height = ScreenUtils.toPx(125);
         lp_rightsearch_ll.width = ScreenUtils.toPx(125);
-        acourse_tv_search.setTextSize(0, ScreenUtils.toPx(35));
+        acourse_tv_search.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(35));
     }
 
     @Override

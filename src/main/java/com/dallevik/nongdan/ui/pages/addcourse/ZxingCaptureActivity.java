@@ -23,6 +23,7 @@ import com.dallevik.nongdan.utils.NetUtil;
 import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
 import com.dallevik.nongdan.utils.ToastUtils;
+import com.dallevik.nongdan.common.config.RequestCode;
 import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 import com.google.zxing.Result;
@@ -195,7 +196,7 @@ public class ZxingCaptureActivity extends BaseCaptureActivity implements View.On
         EasyMessage scanMessage = gson.fromJson(result,EasyMessage.class);
         if(scanMessage.isSuccess() && TextUtils.equals("成功",scanMessage.getMessage())){
             ToastUtils.showSafeTost(this,scanMessage.getMessage());
-            setResult(37, intent);
+            setResult(RequestCode.HOME_ZXING_SUCCESS_RESPONSE, intent);
             finish();
         }else {
             ToastUtils.showSafeTost(this,scanMessage.getMessage());

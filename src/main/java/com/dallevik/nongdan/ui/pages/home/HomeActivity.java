@@ -46,6 +46,7 @@ import com.dallevik.nongdan.ui.views.widgets.YhSwipeRefreshLayout;
 import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
 import com.dallevik.nongdan.utils.ToastUtils;
+import com.dallevik.nongdan.common.config.RequestCode;
 import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
@@ -584,7 +585,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 break;
             case R.id.home_addcourse_tv:
                 //添加课程：扫码或输入课程码，成功时返回37刷新首页
-                startActivityForResult(new Intent(HomeActivity.this, ZxingCaptureActivity.class), 36);
+                startActivityForResult(new Intent(HomeActivity.this, ZxingCaptureActivity.class), RequestCode.HOME_ZXING);
                 break;
             case R.id.home_top_mid_right_search_et:
                 //文本框点击-跳转到新的搜索页面
@@ -606,7 +607,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //返回结果码为37时刷新首页数据
-        if (requestCode == 36 && resultCode == 37) {
+        if (requestCode == RequestCode.HOME_ZXING && resultCode == RequestCode.HOME_ZXING_SUCCESS_RESPONSE) {
             requestHomeData();
         }
     }

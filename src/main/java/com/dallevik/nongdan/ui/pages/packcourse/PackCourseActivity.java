@@ -6,7 +6,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -200,7 +202,7 @@ public class PackCourseActivity extends AppCompatActivity implements View.OnClic
     private void resetViewSize() {
         LinearLayout.LayoutParams lp_titlebar = (LinearLayout.LayoutParams) title_bar.getLayoutParams();
         lp_titlebar.height = ScreenUtils.toPx(125);
-        lp_titlebar.width = -1;
+        lp_titlebar.width = ViewGroup.LayoutParams.MATCH_PARENT;
         title_bar.setBackgroundColor(this.getResources().getColor(R.color.main_color));
 
         LinearLayout.LayoutParams lp_leftrl = (LinearLayout.LayoutParams) title_left_rl.getLayoutParams();
@@ -217,7 +219,7 @@ public class PackCourseActivity extends AppCompatActivity implements View.OnClic
         lp_top_right.width = ScreenUtils.toPx(45);
         lp_top_right.height = ScreenUtils.toPx(48);
 
-        title_tv.setTextSize(0, ScreenUtils.toPx(47));
+        title_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(47));
     }
 
     @Override

@@ -32,8 +32,7 @@ import java.util.List;
  */
 public class Home_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * getItemViewType and bindTypeTitle match these types by literal number, so the values must
-     * stay 0–6 in this order.
+     * View types, numbered 0–6 in the order their rows appear in the list.
      */
     private final int ItemType_Toutiao = 0;
 
@@ -192,31 +191,31 @@ public class Home_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // 头条布局
         if( position==(ToutiaoNum-1)){
-            ItemType = 0;
+            ItemType = ItemType_Toutiao;
         }
         // 精品项目标题布局
         else if( position==(ToutiaoNum+Ksxx_Title_Num-1)){
-            ItemType = 1;
+            ItemType = ItemType_AssortTitle_KSXX;
         }
         // 精品项目布局
         else if( ToutiaoNum+Ksxx_Title_Num-1 < position && position<=(ToutiaoNum+Ksxx_Title_Num+KsxxNum-1)){
-            ItemType = 2;
+            ItemType = ItemType_KSXX;
         }
         // 微课项目标题布局
         else if( position==(ToutiaoNum+Ksxx_Title_Num+KsxxNum+Jjks_Title_Num-1)){
-            ItemType = 3;
+            ItemType = ItemType_AssortTitle_JJKS;
         }
         // 微课项目布局
         else if( ToutiaoNum+Ksxx_Title_Num+KsxxNum+Jjks_Title_Num-1 < position && position<=(ToutiaoNum+Ksxx_Title_Num+KsxxNum+Jjks_Title_Num+JjksNum-1)){
-            ItemType = 4;
+            ItemType = ItemType_JJKS;
         }
         // 其它项目标题布局
         else if( position==(ToutiaoNum+Ksxx_Title_Num+KsxxNum+Jjks_Title_Num+JjksNum+Yjwc_Title_Num-1)){
-            ItemType = 5;
+            ItemType = ItemType_AssortTitle_YJWC;
         }
         // 其它项目布局
         else if( ToutiaoNum+Ksxx_Title_Num+KsxxNum+Jjks_Title_Num+JjksNum+Yjwc_Title_Num-1 < position && position<=(ToutiaoNum+Ksxx_Title_Num+KsxxNum+Jjks_Title_Num+JjksNum+Yjwc_Title_Num+YjwcNum-1)){
-            ItemType = 6;
+            ItemType = ItemType_YJWC;
         }
         return ItemType;
     }
@@ -352,23 +351,21 @@ public class Home_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // different section.
         holder.assortname.setTextColor(mContext.getResources().getColor(R.color.txt_hintgry1));
         switch (mType) {
-            // Cases 1, 3 and 5 are the values of ItemType_AssortTitle_KSXX, _JJKS and _YJWC and
-            // must change with them.
-            case 1:
+            case ItemType_AssortTitle_KSXX:
                 holder.assortname.setText("精品项目");
                 holder.gomore_iv.setVisibility(View.VISIBLE);
                 holder.gomore_tv.setText("更多");
                 holder.gomore_tv.setTextColor(mContext.getResources().getColor(R.color.main_color));
                 holder.leftbar.setBackgroundColor(mContext.getResources().getColor(R.color.main_color));
                 break;
-            case 3:
+            case ItemType_AssortTitle_JJKS:
                 holder.assortname.setText("微课项目");
                 holder.gomore_iv.setVisibility(View.VISIBLE);
                 holder.gomore_tv.setText("更多");
                 holder.gomore_tv.setTextColor(mContext.getResources().getColor(R.color.main_color));
                 holder.leftbar.setBackgroundColor(mContext.getResources().getColor(R.color.main_color));
                 break;
-            case 5:
+            case ItemType_AssortTitle_YJWC:
                 holder.assortname.setText("其它项目");
                 holder.leftbar.setBackgroundColor(mContext.getResources().getColor(R.color.main_color));
                 break;
@@ -486,7 +483,7 @@ public class Home_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private void resetViewSize(){
             ViewGroup.LayoutParams lp_headlayout = headlayout.getLayoutParams();
             // The title row height is one tenth of ScreenUtils.getSHeight().
-            lp_headlayout.height = ScreenUtils.getSHeight()/(2*5);
+            lp_headlayout.height = ScreenUtils.getSHeight()/10;
 
             LinearLayout.LayoutParams lp_name = (LinearLayout.LayoutParams) assortname.getLayoutParams();
             lp_name.leftMargin = ScreenUtils.toPx(15);
