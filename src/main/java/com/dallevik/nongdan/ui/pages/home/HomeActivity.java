@@ -343,8 +343,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             }));
         }
         if (time == 0) {
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(this,6);
-            mRecyclerView.setLayoutManager(linearLayoutManager);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(this,6);
+            mRecyclerView.setLayoutManager(gridLayoutManager);
             mRecyclerView.setHasFixedSize(true);
             homeRVAdapter = new Home_Adapter(this, indexInfo.getDataan());
             mRecyclerView.setAdapter(homeRVAdapter);

@@ -156,12 +156,12 @@ public class HomeSearchActivity extends AppCompatActivity implements View.OnClic
         mRv.setAdapter(mAdapter);
     }
 
-    private void searchData(String searchSource,int TAG_Refresh) {
+    private void searchData(String searchSource,int mTag) {
         if (NetUtil.getNetWorkType(this)==0) {
                 Toast.makeText(this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
                 mRefreshlayout.finishRefresh();
         } else {
-            req_HomeSearch(searchSource,TAG_Refresh);
+            req_HomeSearch(searchSource,mTag);
         }
     }
 

@@ -110,8 +110,8 @@ public class LearnRecordDetailActivity extends AppCompatActivity implements View
             detail_brv.setVisibility(View.VISIBLE);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             detail_brv.setLayoutManager(linearLayoutManager);
-            DetailGroupAdapter moreMateAdapter = new DetailGroupAdapter(this, detailRootData.getDataan());
-            detail_brv.setAdapter(moreMateAdapter);
+            DetailGroupAdapter groupAdapter = new DetailGroupAdapter(this, detailRootData.getDataan());
+            detail_brv.setAdapter(groupAdapter);
         } else {
             nodata_ll.setVisibility(View.VISIBLE);
             detail_brv.setVisibility(View.INVISIBLE);

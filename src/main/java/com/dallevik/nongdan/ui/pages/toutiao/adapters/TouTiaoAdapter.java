@@ -161,11 +161,11 @@ public class TouTiaoAdapter extends RecyclerView.Adapter<TouTiaoAdapter.ViewHold
      * 1500000000000. Any other length is used as milliseconds. The result is yyyy-MM-dd in the
      * default time zone.
      */
-    public String formatDate(long expire){
-        if (String.valueOf(expire).length() == 10) {
-            expire = expire * 1000;
+    public String formatDate(long timestamp){
+        if (String.valueOf(timestamp).length() == 10) {
+            timestamp = timestamp * 1000;
         }
-        Date date = new Date(expire);
+        Date date = new Date(timestamp);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         String time = format.format(date);
         // Strips one leading zero, which only a year below 1000 can produce.
