@@ -46,6 +46,7 @@ import com.dallevik.nongdan.ui.views.widgets.YhSwipeRefreshLayout;
 import com.dallevik.nongdan.utils.ScreenUtils;
 import com.dallevik.nongdan.utils.SharedPreferencesUtils;
 import com.dallevik.nongdan.utils.ToastUtils;
+import com.dallevik.nongdan.common.config.RequestCode;
 import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
@@ -342,8 +343,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             }));
         }
         if (time == 0) {
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(this,6);
-            mRecyclerView.setLayoutManager(linearLayoutManager);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(this,6);
+            mRecyclerView.setLayoutManager(gridLayoutManager);
             mRecyclerView.setHasFixedSize(true);
             homeRVAdapter = new Home_Adapter(this, indexInfo.getDataan());
             mRecyclerView.setAdapter(homeRVAdapter);
@@ -392,20 +393,20 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         ViewGroup.LayoutParams lp_appbarlayout = mAppBarLayout.getLayoutParams();
         lp_appbarlayout.height = ScreenUtils.toPx(620);
         RelativeLayout.LayoutParams lp_title = (RelativeLayout.LayoutParams) content_title.getLayoutParams();
-        lp_title.height = ScreenUtils.toPx((int) getResources().getInteger(R.integer.topbar_layout_height));
+        lp_title.height = ScreenUtils.toPx(getResources().getInteger(R.integer.topbar_layout_height));
         lp_title.width = ViewGroup.LayoutParams.MATCH_PARENT;
         ViewGroup.LayoutParams lp_back_rl = home_back_rl.getLayoutParams();
-        lp_back_rl.width = ScreenUtils.toPx((int) getResources().getInteger(R.integer.topbar_layout_height));
-        lp_back_rl.height = ScreenUtils.toPx((int) getResources().getInteger(R.integer.topbar_layout_height));
+        lp_back_rl.width = ScreenUtils.toPx(getResources().getInteger(R.integer.topbar_layout_height));
+        lp_back_rl.height = ScreenUtils.toPx(getResources().getInteger(R.integer.topbar_layout_height));
         ViewGroup.LayoutParams lp_right_rl = home_right_rl.getLayoutParams();
-        lp_right_rl.width = ScreenUtils.toPx((int) getResources().getInteger(R.integer.topbar_layout_height));
-        lp_right_rl.height = ScreenUtils.toPx((int) getResources().getInteger(R.integer.topbar_layout_height));
+        lp_right_rl.width = ScreenUtils.toPx(getResources().getInteger(R.integer.topbar_layout_height));
+        lp_right_rl.height = ScreenUtils.toPx(getResources().getInteger(R.integer.topbar_layout_height));
         RelativeLayout.LayoutParams lp_back_iv = (RelativeLayout.LayoutParams) home_back_iv.getLayoutParams();
         lp_back_iv.width = ScreenUtils.toPx(45);
-        lp_back_iv.height = ScreenUtils.toPx((int) getResources().getInteger(R.integer.topbar_iv_height));
+        lp_back_iv.height = ScreenUtils.toPx(getResources().getInteger(R.integer.topbar_iv_height));
         RelativeLayout.LayoutParams lp_right_iv = (RelativeLayout.LayoutParams) home_right_iv.getLayoutParams();
-        lp_right_iv.width = ScreenUtils.toPx((int) getResources().getInteger(R.integer.topbar_iv_width));
-        lp_right_iv.height = ScreenUtils.toPx((int) getResources().getInteger(R.integer.topbar_iv_height));
+        lp_right_iv.width = ScreenUtils.toPx(getResources().getInteger(R.integer.topbar_iv_width));
+        lp_right_iv.height = ScreenUtils.toPx(getResources().getInteger(R.integer.topbar_iv_height));
         RelativeLayout.LayoutParams lp_search_ll = (RelativeLayout.LayoutParams) home_top_mid_ll.getLayoutParams();
         lp_search_ll.topMargin = ScreenUtils.toPx(10);
         lp_search_ll.bottomMargin = ScreenUtils.toPx(10);
@@ -584,7 +585,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 break;
             case R.id.home_addcourse_tv:
                 //添加课程：扫码或输入课程码，成功时返回37刷新首页
-                startActivityForResult(new Intent(HomeActivity.this, ZxingCaptureActivity.class), 36);
+                startActivityForResult(new Intent(HomeActivity.this, ZxingCaptureActivity.class), RequestCode.HOME_ZXING);
                 break;
             case R.id.home_top_mid_right_search_et:
                 //文本框点击-跳转到新的搜索页面
@@ -606,7 +607,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //返回结果码为37时刷新首页数据
-        if (requestCode == 36 && resultCode == 37) {
+        if (requestCode == RequestCode.HOME_ZXING && resultCode == RequestCode.HOME_ZXING_SUCCESS_RESPONSE) {
             requestHomeData();
         }
     }
