@@ -2,6 +2,7 @@ package com.dallevik.nongdan.adapters;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,9 +99,9 @@ public class QAFragmentELVAdapter extends BaseExpandableListAdapter {
             holder.qatabfragment_name = (TextView) convertView.findViewById(R.id.qatabfragment_name);
             holder.qatabfragment_time = (TextView) convertView.findViewById(R.id.qatabfragment_time);
             // 设置子控件大小
-            holder.qatabfragment_out_title.setTextSize(0, ScreenUtils.toPx(41));
-            holder.qatabfragment_name.setTextSize(0, ScreenUtils.toPx(33));
-            holder.qatabfragment_time.setTextSize(0, ScreenUtils.toPx(33));
+            holder.qatabfragment_out_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(41));
+            holder.qatabfragment_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(33));
+            holder.qatabfragment_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(33));
             // The params are changed in place on the inflated views; the fields only keep the last
             // ones created. Each cast needs that parent type in fg_qa_item_outl.
             lp_portrait = (RelativeLayout.LayoutParams) holder.qatabfragment_out_portrait.getLayoutParams();
@@ -120,7 +121,7 @@ public class QAFragmentELVAdapter extends BaseExpandableListAdapter {
             lp_qafrag_reply.height = ScreenUtils.toPx(40);
             lp_qafrag_reply.width = ScreenUtils.toPx(40);
             holder.qatabfragment_reply_ll.setPadding(ScreenUtils.toPx(20), 0, ScreenUtils.toPx(22), 0);
-            holder.qatabfragment_zan_num.setTextSize(0, ScreenUtils.toPx(40));
+            holder.qatabfragment_zan_num.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(40));
 
             convertView.setTag(holder);
         } else {
@@ -186,8 +187,8 @@ public class QAFragmentELVAdapter extends BaseExpandableListAdapter {
             lp_ininrl.rightMargin = ScreenUtils.toPx(30);
             lp_innermain = (LinearLayout.LayoutParams) holder.qatabf_main_ll.getLayoutParams();
             holder.qatabf_main_ll.setPadding(ScreenUtils.toPx(30), ScreenUtils.toPx(15), ScreenUtils.toPx(30), ScreenUtils.toPx(15));
-            holder.qatabfragment_inside_replyname.setTextSize(0, ScreenUtils.toPx(36));
-            holder.qatabfragment_inside_replycontent.setTextSize(0, ScreenUtils.toPx(36));
+            holder.qatabfragment_inside_replyname.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(36));
+            holder.qatabfragment_inside_replycontent.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(36));
             view.setTag(holder);
         } else {
             holder = (ChildHolder) view.getTag();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,16 +140,16 @@ public class ZuoyeRVAdapter extends RecyclerView.Adapter<ZuoyeRVAdapter.MyViewHo
         }
 
         /**
-         * Unit 0 is pixels. The casts need both images to sit inside LinearLayouts in
+         * Sizes are in pixels. The casts need both images to sit inside LinearLayouts in
          * zuoye_lv_item.
          */
         private void reSetViewSize() {
-            zuoye_item_title.setTextSize(0, ScreenUtils.toPx(35));
-            zuoye_item_et.setTextSize(0, ScreenUtils.toPx(35));
+            zuoye_item_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(35));
+            zuoye_item_et.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(35));
             LinearLayout.LayoutParams lp_iv_pic = (LinearLayout.LayoutParams) zuoye_item_defaultpic.getLayoutParams();//获取父布局里面的子控件,并重新调整大小
             lp_iv_pic.height = ScreenUtils.toPx(75);
             lp_iv_pic.width = ScreenUtils.toPx(75);
-            zuoye_item_picname.setTextSize(0, ScreenUtils.toPx(35));
+            zuoye_item_picname.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(35));
             LinearLayout.LayoutParams lp_addimg = (LinearLayout.LayoutParams) addImage.getLayoutParams();//获取父布局里面的子控件,并重新调整大小
             lp_addimg.height = ScreenUtils.toPx(75);
             lp_addimg.width = ScreenUtils.toPx(75);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,12 +127,11 @@ public class ExamFg_Adapter extends BaseAdapter {
                     holder1.quiz_content_num = (TextView) convertView.findViewById(R.id.quiz_content_num);
                     holder1.quiz_type_name = (TextView) convertView.findViewById(R.id.quiz_type_name);
 
-                    // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the toPx results are applied as raw
-                    // pixels.
-                    holder1.quiz_type_name.setTextSize(0, ScreenUtils.toPx(40));
-                    holder1.quiz_content_num.setTextSize(0, ScreenUtils.toPx(36));
-                    holder1.quiz_time.setTextSize(0, ScreenUtils.toPx(36));
-                    holder1.quiz_start.setTextSize(0, ScreenUtils.toPx(30));
+                    // The toPx results are applied as raw pixels.
+                    holder1.quiz_type_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(40));
+                    holder1.quiz_content_num.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(36));
+                    holder1.quiz_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(36));
+                    holder1.quiz_start.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(30));
                     holder1.quiz_start.setPadding(0, ScreenUtils.toPx(15), 0, ScreenUtils.toPx(15));
                     holder1.quiz_start.setMaxEms(5);
                     holder1.quiz_start.setMinEms(5);   //宽度固定为5个字符宽度，当输入文字没超过时，会有空白
@@ -155,14 +155,14 @@ public class ExamFg_Adapter extends BaseAdapter {
                     holder2.test_time = (TextView) convertView.findViewById(R.id.test_time);
                     holder2.test_type_name = (TextView) convertView.findViewById(R.id.test_type_name);
 
-                    holder2.test_content_num.setTextSize(0, ScreenUtils.toPx(36));
-                    holder2.test_start.setTextSize(0, ScreenUtils.toPx(30));
+                    holder2.test_content_num.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(36));
+                    holder2.test_start.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(30));
                     holder2.test_start.setPadding(0, ScreenUtils.toPx(15), 0, ScreenUtils.toPx(15));
                     holder2.test_start.setMinEms(5);
                     holder2.test_start.setMaxEms(5);   //宽度固定为5个字符宽度，当输入文字没超过时，会有空白
                     holder2.test_start.setGravity(Gravity.CENTER);
-                    holder2.test_time.setTextSize(0, ScreenUtils.toPx(36));
-                    holder2.test_type_name.setTextSize(0, ScreenUtils.toPx(40));
+                    holder2.test_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(36));
+                    holder2.test_type_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(40));
 
                     convertView.setTag(holder2);
                     break;

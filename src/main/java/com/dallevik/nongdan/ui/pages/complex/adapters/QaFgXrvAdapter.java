@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -183,10 +184,10 @@ public class QaFgXrvAdapter extends RecyclerView.Adapter<QaFgXrvAdapter.QAOutHol
         }
 
         private void resetViewSize() {
-            // Unit 0 means pixels, matching the toPx values.
-            qatabfragment_out_title.setTextSize(0, ScreenUtils.toPx(41));
-            qatabfragment_name.setTextSize(0, ScreenUtils.toPx(33));
-            qatabfragment_time.setTextSize(0, ScreenUtils.toPx(33));
+            // Sizes in pixels, matching the toPx values.
+            qatabfragment_out_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(41));
+            qatabfragment_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(33));
+            qatabfragment_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(33));
 
             // These casts assume the portrait's parent is a RelativeLayout and the like and reply
             // views sit in LinearLayouts. Changing the parent in the layout file throws
@@ -212,7 +213,7 @@ public class QaFgXrvAdapter extends RecyclerView.Adapter<QaFgXrvAdapter.QAOutHol
             lp_qafrag_reply.width = ScreenUtils.toPx(40);
             qatabfragment_reply_ll.setPadding(ScreenUtils.toPx(20), 0, ScreenUtils.toPx(22), 0);
 
-            qatabfragment_zan_num.setTextSize(0, ScreenUtils.toPx(40));
+            qatabfragment_zan_num.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.toPx(40));
         }
     }
 
