@@ -29,7 +29,6 @@ import com.dallevik.nongdan.beans.MessageEvent;
 import com.dallevik.nongdan.common.base.App;
 import com.dallevik.nongdan.common.config.EventConstant;
 import com.dallevik.nongdan.ui.pages.ceyan.beans.CeYanInfo;
-import com.dallevik.nongdan.ui.pages.ceyan.beans.CeyanBean;
 import com.dallevik.nongdan.ui.pages.ceyan.framents.Fragment_DanXuan;
 import com.dallevik.nongdan.ui.pages.ceyan.framents.Fragment_DuoXuan;
 import com.dallevik.nongdan.ui.pages.ceyan.framents.Fragment_Panduan;
@@ -39,7 +38,6 @@ import com.dallevik.nongdan.utils.ToastUtils;
 import com.dallevik.nongdan.common.config.ServiceUrl;
 import com.google.gson.Gson;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -80,25 +78,25 @@ public class CeYanActivity2 extends AppCompatActivity implements View.OnClickLis
      */
     private void resetViewSize(){
         LinearLayout.LayoutParams lp_titlebar_rl = (LinearLayout.LayoutParams) rl_titlebar.getLayoutParams();
-        lp_titlebar_rl.height=(int) ScreenUtils.toPx(125);
+        lp_titlebar_rl.height=ScreenUtils.toPx(125);
 
         RelativeLayout.LayoutParams lp_topleft_rl = (RelativeLayout.LayoutParams) rl_topleft.getLayoutParams();
-        lp_topleft_rl.height=(int) ScreenUtils.toPx(125);
-        lp_topleft_rl.width=(int) ScreenUtils.toPx(125);
+        lp_topleft_rl.height=ScreenUtils.toPx(125);
+        lp_topleft_rl.width=ScreenUtils.toPx(125);
         RelativeLayout.LayoutParams lp_topright_rl = (RelativeLayout.LayoutParams) rl_topright.getLayoutParams();
-        lp_topright_rl.height=(int) ScreenUtils.toPx(125);
-        lp_topright_rl.width=(int) ScreenUtils.toPx(125);
-        lp_topright_rl.rightMargin = (int)ScreenUtils.toPx(20);
+        lp_topright_rl.height=ScreenUtils.toPx(125);
+        lp_topright_rl.width=ScreenUtils.toPx(125);
+        lp_topright_rl.rightMargin = ScreenUtils.toPx(20);
         RelativeLayout.LayoutParams lp_left_iv = (RelativeLayout.LayoutParams) ceyan_back.getLayoutParams();
-        lp_left_iv.width=(int) ScreenUtils.toPx(29);
-        lp_left_iv.height=(int) ScreenUtils.toPx(48);
+        lp_left_iv.width=ScreenUtils.toPx(29);
+        lp_left_iv.height=ScreenUtils.toPx(48);
 
         tv_commit.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(38));
         ceyan_title.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(47));
         toplist_tag.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.toPx(40));
 
         LinearLayout.LayoutParams lp_tktg = (LinearLayout.LayoutParams) toplist_tag.getLayoutParams();
-        lp_tktg.leftMargin = (int) ScreenUtils.toPx(15);
+        lp_tktg.leftMargin = ScreenUtils.toPx(15);
     }
     /**
      * 初始化控件
@@ -235,23 +233,23 @@ public class CeYanActivity2 extends AppCompatActivity implements View.OnClickLis
         }
         fragments = new ArrayList<>();
         for (int i=0;i<ceyan_info.getDataan().size();i++){
-            if (TextUtils.equals("1",((CeyanBean) ceyan_info.getDataan().get(i)).getType())){
+            if (TextUtils.equals("1",ceyan_info.getDataan().get(i).getType())){
                 Fragment_DanXuan fragment_danXuan = new Fragment_DanXuan();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("DATA",(Serializable) ceyan_info.getDataan().get(i));
+                bundle.putSerializable("DATA",ceyan_info.getDataan().get(i));
                 fragment_danXuan.setArguments(bundle);
                 fragments.add(fragment_danXuan);
-            }else if (TextUtils.equals("2",((CeyanBean) ceyan_info.getDataan().get(i)).getType())){
+            }else if (TextUtils.equals("2",ceyan_info.getDataan().get(i).getType())){
                 Fragment_DuoXuan fragment_duoXuan = new Fragment_DuoXuan();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("DATA",(Serializable) ceyan_info.getDataan().get(i));
+                bundle.putSerializable("DATA",ceyan_info.getDataan().get(i));
                 fragment_duoXuan.setArguments(bundle);
                 fragments.add(fragment_duoXuan);
 
-            }else if (TextUtils.equals("3",((CeyanBean) ceyan_info.getDataan().get(i)).getType())){
+            }else if (TextUtils.equals("3",ceyan_info.getDataan().get(i).getType())){
                 Fragment_Panduan fragment_panduan = new Fragment_Panduan();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("DATA",(Serializable) ceyan_info.getDataan().get(i));
+                bundle.putSerializable("DATA",ceyan_info.getDataan().get(i));
                 fragment_panduan.setArguments(bundle);
                 fragments.add(fragment_panduan);
             }

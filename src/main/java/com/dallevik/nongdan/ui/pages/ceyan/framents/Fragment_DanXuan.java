@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.dallevik.nongdan.R;
-import com.dallevik.nongdan.ui.pages.ceyan.beans.CeyanAnswerBean;
 import com.dallevik.nongdan.ui.pages.ceyan.beans.CeyanBean;
 
 /**
@@ -53,47 +52,47 @@ public class Fragment_DanXuan extends Fragment implements RadioGroup.OnCheckedCh
            // An empty answer list matches no branch, so all six buttons stay visible with their
            // layout text.
            if(mData.getAll_answer().size() == 1){ // 只有1个选择按钮
-               rb1.setText(((CeyanAnswerBean) mData.getAll_answer().get(0)).getContent().toString());
+               rb1.setText(mData.getAll_answer().get(0).getContent().toString());
                rb2.setVisibility(View.GONE);
                rb3.setVisibility(View.GONE);
                rb4.setVisibility(View.GONE);
                rb5.setVisibility(View.GONE);
                rb6.setVisibility(View.GONE);
            } else if(mData.getAll_answer().size() == 2){ // 有2个选择按钮
-               rb1.setText(((CeyanAnswerBean) mData.getAll_answer().get(0)).getContent().toString());
-               rb2.setText(((CeyanAnswerBean) mData.getAll_answer().get(1)).getContent().toString());
+               rb1.setText(mData.getAll_answer().get(0).getContent().toString());
+               rb2.setText(mData.getAll_answer().get(1).getContent().toString());
                rb3.setVisibility(View.GONE);
                rb4.setVisibility(View.GONE);
                rb5.setVisibility(View.GONE);
                rb6.setVisibility(View.GONE);
            } else if( mData.getAll_answer().size() == 3){ // 有3个选择按钮
-               rb1.setText(((CeyanAnswerBean) mData.getAll_answer().get(0)).getContent().toString());
-               rb2.setText(((CeyanAnswerBean) mData.getAll_answer().get(1)).getContent().toString());
-               rb3.setText(((CeyanAnswerBean) mData.getAll_answer().get(2)).getContent().toString());
+               rb1.setText(mData.getAll_answer().get(0).getContent().toString());
+               rb2.setText(mData.getAll_answer().get(1).getContent().toString());
+               rb3.setText(mData.getAll_answer().get(2).getContent().toString());
                rb4.setVisibility(View.GONE);
                rb5.setVisibility(View.GONE);
                rb6.setVisibility(View.GONE);
            } else if( mData.getAll_answer().size() == 4){ // 有4个选择按钮
-               rb1.setText(((CeyanAnswerBean) mData.getAll_answer().get(0)).getContent().toString());
-               rb2.setText(((CeyanAnswerBean) mData.getAll_answer().get(1)).getContent().toString());
-               rb3.setText(((CeyanAnswerBean) mData.getAll_answer().get(2)).getContent().toString());
-               rb4.setText(((CeyanAnswerBean) mData.getAll_answer().get(3)).getContent().toString());
+               rb1.setText(mData.getAll_answer().get(0).getContent().toString());
+               rb2.setText(mData.getAll_answer().get(1).getContent().toString());
+               rb3.setText(mData.getAll_answer().get(2).getContent().toString());
+               rb4.setText(mData.getAll_answer().get(3).getContent().toString());
                rb5.setVisibility(View.GONE);
                rb6.setVisibility(View.GONE);
            } else if(mData.getAll_answer().size() == 5){ // 有5个选择按钮
-               rb1.setText(((CeyanAnswerBean) mData.getAll_answer().get(0)).getContent().toString());
-               rb2.setText(((CeyanAnswerBean) mData.getAll_answer().get(1)).getContent().toString());
-               rb3.setText(((CeyanAnswerBean) mData.getAll_answer().get(2)).getContent().toString());
-               rb4.setText(((CeyanAnswerBean) mData.getAll_answer().get(3)).getContent().toString());
-               rb5.setText(((CeyanAnswerBean) mData.getAll_answer().get(4)).getContent().toString());
+               rb1.setText(mData.getAll_answer().get(0).getContent().toString());
+               rb2.setText(mData.getAll_answer().get(1).getContent().toString());
+               rb3.setText(mData.getAll_answer().get(2).getContent().toString());
+               rb4.setText(mData.getAll_answer().get(3).getContent().toString());
+               rb5.setText(mData.getAll_answer().get(4).getContent().toString());
                rb6.setVisibility(View.GONE);
            } else if(mData.getAll_answer().size() >= 6){
-               rb1.setText(((CeyanAnswerBean) mData.getAll_answer().get(0)).getContent().toString());
-               rb2.setText(((CeyanAnswerBean) mData.getAll_answer().get(1)).getContent().toString());
-               rb3.setText(((CeyanAnswerBean) mData.getAll_answer().get(2)).getContent().toString());
-               rb4.setText(((CeyanAnswerBean) mData.getAll_answer().get(3)).getContent().toString());
-               rb5.setText(((CeyanAnswerBean) mData.getAll_answer().get(4)).getContent().toString());
-               rb6.setText(((CeyanAnswerBean) mData.getAll_answer().get(5)).getContent().toString());
+               rb1.setText(mData.getAll_answer().get(0).getContent().toString());
+               rb2.setText(mData.getAll_answer().get(1).getContent().toString());
+               rb3.setText(mData.getAll_answer().get(2).getContent().toString());
+               rb4.setText(mData.getAll_answer().get(3).getContent().toString());
+               rb5.setText(mData.getAll_answer().get(4).getContent().toString());
+               rb6.setText(mData.getAll_answer().get(5).getContent().toString());
            }
            // Registered only when data exists. Without data, selections reach no callback here.
            danxuan_rg.setOnCheckedChangeListener(this); // 选择题选中事件
@@ -166,7 +165,7 @@ public class Fragment_DanXuan extends Fragment implements RadioGroup.OnCheckedCh
      */
     public List<String> getChosenIds() {
         List<String> ids = new ArrayList<>();
-        if (chosen >= 0) ids.add(((CeyanAnswerBean) mData.getAll_answer().get(chosen)).getId());
+        if (chosen >= 0) ids.add(mData.getAll_answer().get(chosen).getId());
         return ids;
     }
 }

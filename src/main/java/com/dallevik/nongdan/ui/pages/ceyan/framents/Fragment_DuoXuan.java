@@ -18,7 +18,6 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import com.dallevik.nongdan.R;
-import com.dallevik.nongdan.ui.pages.ceyan.beans.CeyanAnswerBean;
 import com.dallevik.nongdan.ui.pages.ceyan.beans.CeyanBean;
 
 import static android.content.ContentValues.TAG;
@@ -56,47 +55,47 @@ public class Fragment_DuoXuan extends Fragment{
        // An empty list matches no branch, so all six boxes then stay visible with their layout
        // text. With more than six answers the boxes show the first six.
        if(mData.getAll_answer().size() == 1){ // 只有1个选择按钮
-           cb1.setText(((CeyanAnswerBean) mData.getAll_answer().get(0)).getContent().toString());
+           cb1.setText(mData.getAll_answer().get(0).getContent().toString());
            cb2.setVisibility(View.GONE);
            cb3.setVisibility(View.GONE);
            cb4.setVisibility(View.GONE);
            cb5.setVisibility(View.GONE);
            cb6.setVisibility(View.GONE);
         } else if(mData.getAll_answer().size() == 2){ // 有2个选择按钮
-           cb1.setText(((CeyanAnswerBean) mData.getAll_answer().get(0)).getContent().toString());
-           cb2.setText(((CeyanAnswerBean) mData.getAll_answer().get(1)).getContent().toString());
+           cb1.setText(mData.getAll_answer().get(0).getContent().toString());
+           cb2.setText(mData.getAll_answer().get(1).getContent().toString());
            cb3.setVisibility(View.GONE);
            cb4.setVisibility(View.GONE);
            cb5.setVisibility(View.GONE);
            cb6.setVisibility(View.GONE);
        } else if( mData.getAll_answer().size() == 3){ // 有3个选择按钮
-           cb1.setText(((CeyanAnswerBean) mData.getAll_answer().get(0)).getContent().toString());
-           cb2.setText(((CeyanAnswerBean) mData.getAll_answer().get(1)).getContent().toString());
-           cb3.setText(((CeyanAnswerBean) mData.getAll_answer().get(2)).getContent().toString());
+           cb1.setText(mData.getAll_answer().get(0).getContent().toString());
+           cb2.setText(mData.getAll_answer().get(1).getContent().toString());
+           cb3.setText(mData.getAll_answer().get(2).getContent().toString());
            cb4.setVisibility(View.GONE);
            cb5.setVisibility(View.GONE);
            cb6.setVisibility(View.GONE);
        } else if( mData.getAll_answer().size() == 4){ // 有4个选择按钮
-           cb1.setText(((CeyanAnswerBean) mData.getAll_answer().get(0)).getContent().toString());
-           cb2.setText(((CeyanAnswerBean) mData.getAll_answer().get(1)).getContent().toString());
-           cb3.setText(((CeyanAnswerBean) mData.getAll_answer().get(2)).getContent().toString());
-           cb4.setText(((CeyanAnswerBean) mData.getAll_answer().get(3)).getContent().toString());
+           cb1.setText(mData.getAll_answer().get(0).getContent().toString());
+           cb2.setText(mData.getAll_answer().get(1).getContent().toString());
+           cb3.setText(mData.getAll_answer().get(2).getContent().toString());
+           cb4.setText(mData.getAll_answer().get(3).getContent().toString());
            cb5.setVisibility(View.GONE);
            cb6.setVisibility(View.GONE);
        } else if(mData.getAll_answer().size() == 5){ // 有5个选择按钮
-           cb1.setText(((CeyanAnswerBean) mData.getAll_answer().get(0)).getContent().toString());
-           cb2.setText(((CeyanAnswerBean) mData.getAll_answer().get(1)).getContent().toString());
-           cb3.setText(((CeyanAnswerBean) mData.getAll_answer().get(2)).getContent().toString());
-           cb4.setText(((CeyanAnswerBean) mData.getAll_answer().get(3)).getContent().toString());
-           cb5.setText(((CeyanAnswerBean) mData.getAll_answer().get(4)).getContent().toString());
+           cb1.setText(mData.getAll_answer().get(0).getContent().toString());
+           cb2.setText(mData.getAll_answer().get(1).getContent().toString());
+           cb3.setText(mData.getAll_answer().get(2).getContent().toString());
+           cb4.setText(mData.getAll_answer().get(3).getContent().toString());
+           cb5.setText(mData.getAll_answer().get(4).getContent().toString());
            cb6.setVisibility(View.GONE);
        } else if(mData.getAll_answer().size() >= 6){
-           cb1.setText(((CeyanAnswerBean) mData.getAll_answer().get(0)).getContent().toString());
-           cb2.setText(((CeyanAnswerBean) mData.getAll_answer().get(1)).getContent().toString());
-           cb3.setText(((CeyanAnswerBean) mData.getAll_answer().get(2)).getContent().toString());
-           cb4.setText(((CeyanAnswerBean) mData.getAll_answer().get(3)).getContent().toString());
-           cb5.setText(((CeyanAnswerBean) mData.getAll_answer().get(4)).getContent().toString());
-           cb6.setText(((CeyanAnswerBean) mData.getAll_answer().get(5)).getContent().toString());
+           cb1.setText(mData.getAll_answer().get(0).getContent().toString());
+           cb2.setText(mData.getAll_answer().get(1).getContent().toString());
+           cb3.setText(mData.getAll_answer().get(2).getContent().toString());
+           cb4.setText(mData.getAll_answer().get(3).getContent().toString());
+           cb5.setText(mData.getAll_answer().get(4).getContent().toString());
+           cb6.setText(mData.getAll_answer().get(5).getContent().toString());
        }
 
         // Listeners are attached to all six boxes, hidden ones included. A GONE box cannot be
@@ -230,7 +229,7 @@ public class Fragment_DuoXuan extends Fragment{
      */
     public List<String> getChosenIds() {
         List<String> ids = new ArrayList<>();
-        for (int i : chosen) ids.add(((CeyanAnswerBean) mData.getAll_answer().get(i)).getId());
+        for (int i : chosen) ids.add(mData.getAll_answer().get(i).getId());
         return ids;
     }
 }

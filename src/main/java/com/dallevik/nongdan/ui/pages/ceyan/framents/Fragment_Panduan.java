@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.dallevik.nongdan.R;
-import com.dallevik.nongdan.ui.pages.ceyan.beans.CeyanAnswerBean;
 import com.dallevik.nongdan.ui.pages.ceyan.beans.CeyanBean;
 
 import static android.content.ContentValues.TAG;
@@ -47,8 +46,8 @@ public class Fragment_Panduan extends Fragment implements RadioGroup.OnCheckedCh
     private void initData(){
 
         title.setText("（判断题）" + mData.getText().toString());
-        rb1.setText(((CeyanAnswerBean) mData.getAll_answer().get(0)).getContent().toString());
-        rb2.setText(((CeyanAnswerBean) mData.getAll_answer().get(1)).getContent().toString());
+        rb1.setText(mData.getAll_answer().get(0).getContent().toString());
+        rb2.setText(mData.getAll_answer().get(1).getContent().toString());
         panduan_rg.setOnCheckedChangeListener(this);
     }
 
@@ -106,7 +105,7 @@ public class Fragment_Panduan extends Fragment implements RadioGroup.OnCheckedCh
      */
     public List<String> getChosenIds() {
         List<String> ids = new ArrayList<>();
-        if (chosen >= 0) ids.add(((CeyanAnswerBean) mData.getAll_answer().get(chosen)).getId());
+        if (chosen >= 0) ids.add(mData.getAll_answer().get(chosen).getId());
         return ids;
     }
 }

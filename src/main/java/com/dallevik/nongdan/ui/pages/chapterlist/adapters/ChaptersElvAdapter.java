@@ -125,9 +125,9 @@ public class ChaptersElvAdapter extends BaseExpandableListAdapter {
             holder = new ChildHolder() ;
             convertView = LayoutInflater.from(mContext).inflate(R.layout.chapterlist_elv_item, null);
             holder.lastreadtime = (TextView) convertView.findViewById(R.id.chapters_item_tv_lastreadtime);
-            holder.timeaxis_up = (View) convertView.findViewById(R.id.chapters_item_timeaxis_up);
+            holder.timeaxis_up = convertView.findViewById(R.id.chapters_item_timeaxis_up);
             holder.sdudyedState = (ImageView) convertView.findViewById(R.id.chapters_item_iv_sdudyedState);
-            holder.timeaxis_down = (View) convertView.findViewById(R.id.chapters_item_timeaxis_down);
+            holder.timeaxis_down = convertView.findViewById(R.id.chapters_item_timeaxis_down);
             holder.chaptername = (TextView) convertView.findViewById(R.id.chapters_item_tv_chaptername);
             holder.hasExamination = (ImageView) convertView.findViewById(R.id.chapters_item_iv_hasExamination);
             holder.chapterLength = (TextView) convertView.findViewById(R.id.chapters_item_tv_chapterLength);
