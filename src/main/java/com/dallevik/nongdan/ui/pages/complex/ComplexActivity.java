@@ -24,6 +24,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.dallevik.nongdan.R;
 import com.dallevik.nongdan.common.base.App;
+import com.dallevik.nongdan.common.config.RequestCode;
 import com.dallevik.nongdan.ui.pages.common.adapters.ViewPagerFragmentAdapter;
 import com.dallevik.nongdan.ui.pages.complex.fragments.ExamsFragment;
 import com.dallevik.nongdan.ui.pages.complex.fragments.MaterialsFragment;
@@ -432,10 +433,10 @@ public class ComplexActivity extends FragmentActivity implements View.OnClickLis
         // 47 otherwise.
         if(playedTime!=0){
             httppostTime();
-            setResult(46, data);
+            setResult(RequestCode.CHAPTERS_JUMP_COMPLEX_HAVECHANGE, data);
             finish();
         }else {
-            setResult(47, data);
+            setResult(RequestCode.CHAPTERS_JUMP_COMPLEX_NOTCHANGE, data);
             finish();
         }
     }

@@ -71,7 +71,7 @@ public class ExamFg_Adapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // Any item that is neither bean type falls back to the quiz type.
-        int res = 0;
+        int res = TYPE_QUIZ;
         if (data.get(position) instanceof ExamItemQuizBean) {
             res = TYPE_QUIZ;
         } else if (data.get(position) instanceof ExamItemTextBean) {

@@ -20,6 +20,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.dallevik.nongdan.R;
 import com.dallevik.nongdan.beans.MessageEvent;
 import com.dallevik.nongdan.common.base.App;
+import com.dallevik.nongdan.common.config.EventConstant;
 import com.dallevik.nongdan.ui.pages.complex.ComplexActivity;
 import com.dallevik.nongdan.ui.pages.complex.adapters.ExamFg_Adapter;
 import com.dallevik.nongdan.ui.pages.complex.beans.ExamFg_Info;
@@ -104,7 +105,7 @@ public class ExamsFragment extends Fragment  {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void dealEvent(MessageEvent message) {
-        if (message.getLocation() == 13) {
+        if (message.getLocation() == EventConstant.ZUOYE_REFRESH_EXAMFG) {
             exams_reqPost();
         }
     }

@@ -37,6 +37,7 @@ import com.dallevik.nongdan.MyQuetionDetailActivity;
 import com.dallevik.nongdan.R;
 import com.dallevik.nongdan.beans.QaPraiseInfo;
 import com.dallevik.nongdan.common.base.App;
+import com.dallevik.nongdan.common.config.RequestCode;
 import com.dallevik.nongdan.event.QaFg_Event;
 import com.dallevik.nongdan.transformers.GlideCircleTransform;
 import com.dallevik.nongdan.ui.pages.common.beans.EasyMessage;
@@ -415,7 +416,7 @@ public class QaFragment extends Fragment implements View.OnClickListener, XRecyc
                 newTalkBundle.putString("talktitle", "");
                 newTalkBundle.putString("talkcontent", "");
                 newTalkIntent.putExtras(newTalkBundle);
-                startActivityForResult(newTalkIntent, 31);
+                startActivityForResult(newTalkIntent, RequestCode.QAFG_CREATENEWTALK_NEW);
                 break;
 
             case R.id.qafg_reply_bt:
@@ -439,7 +440,7 @@ public class QaFragment extends Fragment implements View.OnClickListener, XRecyc
                 edittalkBundle.putString("talkcontent", qaData.get(tempPosition).getDescription());
                 edittalkBundle.putString("postid", qaData.get(tempPosition).getId());
                 editTalkIntent.putExtras(edittalkBundle);
-                startActivityForResult(editTalkIntent, 32);
+                startActivityForResult(editTalkIntent, RequestCode.QAFG_CREATENEWTALK_EDIT);
                 break;
 
             case R.id.qa_morepop_comment:
@@ -501,13 +502,13 @@ public class QaFragment extends Fragment implements View.OnClickListener, XRecyc
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //发布话题
-        if (requestCode == 31) {
+        if (requestCode == RequestCode.QAFG_CREATENEWTALK_NEW) {
             getTimeFormat();
             qaData.clear();
             myQDialog.show();
             req_Post();
-        } else if (requestCode == 32) {
-            if (resultCode == 34) {
+        } else if (requestCode == RequestCode.QAFG_CREATENEWTALK_EDIT) {
+            if (resultCode == RequestCode.QAFG_CREATENEWTALK_EDIT_SUCCESS_RESPONSE) {
                 String new_content = data.getExtras().getString("new_content");
                 qaData.get(tempPosition).setDescription(new_content);
             }
