@@ -33,7 +33,7 @@ public class Exam_Dataan {
 
     @Override
     public String toString() {
-        return "Exam$Test_Dataan{" +
+        return "Exam_Dataan{" +
                 "quiz=" + quiz +
                 ", text=" + text +
                 '}';

@@ -41,12 +41,12 @@ import org.greenrobot.eventbus.ThreadMode;
 //综合界面中 考试界面
 public class ExamsFragment extends Fragment  {
 
-    private ListView test$exam_lv;
+    private ListView test_exam_lv;
 
     private TextView smallchapter_title;
     private String smallChapterName = "章节名称";//默认值
-    private ExamFg_Info exam$Test_info;
-    private ExamFg_Adapter exam$Test_adapter;
+    private ExamFg_Info examInfo;
+    private ExamFg_Adapter examAdapter;
     private int smallChapterID_exams;
     private int courserID;
 
@@ -88,7 +88,7 @@ public class ExamsFragment extends Fragment  {
     }
 
     private void findViews(View mExamsFgView) {
-        test$exam_lv = (ListView) mExamsFgView.findViewById(R.id.test_exam_lv);
+        test_exam_lv = (ListView) mExamsFgView.findViewById(R.id.test_exam_lv);
         smallchapter_title = (TextView) mExamsFgView.findViewById(R.id.examfragment_smallchapter);
     }
 
@@ -99,8 +99,8 @@ public class ExamsFragment extends Fragment  {
     }
 
     private void upDateUI() {
-        exam$Test_adapter = new ExamFg_Adapter(getActivity(), exam$Test_info.getDataan().getQuiz(), exam$Test_info.getDataan().getText(), smallChapterID_exams, courserID);
-        test$exam_lv.setAdapter(exam$Test_adapter);
+        examAdapter = new ExamFg_Adapter(getActivity(), examInfo.getDataan().getQuiz(), examInfo.getDataan().getText(), smallChapterID_exams, courserID);
+        test_exam_lv.setAdapter(examAdapter);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -121,12 +121,12 @@ public class ExamsFragment extends Fragment  {
             public void onResponse(String response) {
                 Log.e("ExamsFragment", "请求成功：" + response.toString());
                 Gson gson = new Gson();
-                exam$Test_info = gson.fromJson(response, ExamFg_Info.class);
-                if ("成功".equals(exam$Test_info.getMessage()) && exam$Test_info.isSuccess()) {
-                    if (exam$Test_info.getDataan() != null) {
+                examInfo = gson.fromJson(response, ExamFg_Info.class);
+                if ("成功".equals(examInfo.getMessage()) && examInfo.isSuccess()) {
+                    if (examInfo.getDataan() != null) {
 //                        更新UI
                         upDateUI();
-                        Log.e("ExamsFragment请求结果", "onResponse: " + exam$Test_info.getDataan().toString());
+                        Log.e("ExamsFragment请求结果", "onResponse: " + examInfo.getDataan().toString());
                     }
 
                 } else {
