@@ -630,7 +630,6 @@ public class ComplexActivity extends FragmentActivity implements View.OnClickLis
         // A new formatter is made per call and uses the device's default time zone.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date currentTime = new Date();
-        String Time = format.format(currentTime);
-        return Time;
+        return format.format(currentTime);
     }
 }
