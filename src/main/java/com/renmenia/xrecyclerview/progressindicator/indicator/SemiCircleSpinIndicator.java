@@ -21,7 +21,7 @@ public class SemiCircleSpinIndicator extends BaseIndicatorController{
     @Override
     public List<Animator> createAnimation() {
         List<Animator> animators = new ArrayList<>();
-        ObjectAnimator rotateAnim = ObjectAnimator.ofFloat(getTarget(), "rotation", new float[]{0.0F, 180.0F, 360.0F});
+        ObjectAnimator rotateAnim = ObjectAnimator.ofFloat(getTarget(), "rotation", 0f, 180f, 360f);
         rotateAnim.setDuration(600L);
         rotateAnim.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnim.start();
