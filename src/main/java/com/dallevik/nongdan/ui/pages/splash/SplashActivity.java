@@ -117,7 +117,7 @@ private UpdateMessage updateMessage;
         String citysql="";
         try {
             InputStream is = getAssets().open("city.txt");
-            citysql = readTextFromSDcard(is);
+            citysql = readTextFromAssets(is);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,7 +131,7 @@ private UpdateMessage updateMessage;
     /**
      * 从assets资源中读取个字节流，装饰成字符流，然后将读取的字符放到StringBuffer里
      */
-    private String readTextFromSDcard(InputStream is) throws Exception {
+    private String readTextFromAssets(InputStream is) throws Exception {
         InputStreamReader reader = new InputStreamReader(is);
         BufferedReader bufferedReader = new BufferedReader(reader);
         StringBuffer buffer = new StringBuffer("");
