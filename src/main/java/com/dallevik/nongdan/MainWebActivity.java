@@ -56,7 +56,7 @@ public class MainWebActivity extends AppCompatActivity {
 
         String mainvp_url = getIntent().getStringExtra("mainvp_url");
 
-        if (NetUtil.getNetWorkType(MainWebActivity.this) == 0){
+        if (NetUtil.getNetWorkType(MainWebActivity.this) == NetUtil.NETWORK_NONE){
             Toast.makeText(MainWebActivity.this,"请检查当前网络连接",Toast.LENGTH_SHORT).show();
         }else {
             webView.loadUrl(mainvp_url);

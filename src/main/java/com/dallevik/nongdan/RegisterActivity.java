@@ -291,7 +291,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.register_content_phone_bt:
-                if (NetUtil.getNetWorkType(this) == 0) {
+                if (NetUtil.getNetWorkType(this) == NetUtil.NETWORK_NONE) {
                     Toast.makeText(RegisterActivity.this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
  */
 public class NetUtil {
 
-    private static final int NETWORK_NONE = 0;
+    public static final int NETWORK_NONE = 0;
     private static final int NETWORK_WIFI = 1;
     private static final int NETWORK_MOBILE = 2;
 

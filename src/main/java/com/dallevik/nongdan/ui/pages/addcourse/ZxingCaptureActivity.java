@@ -129,7 +129,7 @@ public class ZxingCaptureActivity extends BaseCaptureActivity implements View.On
                 }
 
                 //检查当前网络是否正常
-                if (NetUtil.getNetWorkType(ZxingCaptureActivity.this) == 0) {
+                if (NetUtil.getNetWorkType(ZxingCaptureActivity.this) == NetUtil.NETWORK_NONE) {
                     Toast.makeText(ZxingCaptureActivity.this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
                 } else {
                     if(!TextUtils.isEmpty(et_input.getText().toString())){

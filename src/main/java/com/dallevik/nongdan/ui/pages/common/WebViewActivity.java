@@ -50,7 +50,7 @@ public class WebViewActivity extends AppCompatActivity {
         });
 
         String redirect_url = getIntent().getStringExtra("redirect_url");
-        if (NetUtil.getNetWorkType(this) == 0) {
+        if (NetUtil.getNetWorkType(this) == NetUtil.NETWORK_NONE) {
             Toast.makeText(this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
         } else if (redirect_url != null) {
             webView.loadUrl(redirect_url);

@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dallevik.nongdan.common.config.EventConstant;
 import com.dallevik.nongdan.MainWebActivity;
 import com.dallevik.nongdan.R;
 import com.dallevik.nongdan.beans.MessageEvent;
@@ -224,7 +225,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         Gson gson = new Gson();
         indexInfo = gson.fromJson(responseBody, IndexInfo.class);
         if (indexInfo.isSuccess() && TextUtils.equals("成功", indexInfo.getMessage())) {  //请求成功则通过eventbus发送消息并刷新列表
-            EventBus.getDefault().post(new MessageEvent(11));
+            EventBus.getDefault().post(new MessageEvent(EventConstant.HOME_REFRESH_LEFT));
             initData(requestCount);
             requestCount += 1;
             mRecyclerView.setVisibility(View.VISIBLE);

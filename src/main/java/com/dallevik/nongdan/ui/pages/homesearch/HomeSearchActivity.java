@@ -157,7 +157,7 @@ public class HomeSearchActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void searchData(String searchSource,int mTag) {
-        if (NetUtil.getNetWorkType(this)==0) {
+        if (NetUtil.getNetWorkType(this) == NetUtil.NETWORK_NONE) {
                 Toast.makeText(this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
                 mRefreshlayout.finishRefresh();
         } else {

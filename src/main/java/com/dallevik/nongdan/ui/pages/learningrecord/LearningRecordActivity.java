@@ -79,7 +79,7 @@ public class LearningRecordActivity extends AppCompatActivity implements View.On
 
         // A network type of 0 means no connection, so no request is sent. upUI still runs in both
         // cases, so the avatar comes from stored preferences.
-        if (NetUtil.getNetWorkType(this) == 0) {
+        if (NetUtil.getNetWorkType(this) == NetUtil.NETWORK_NONE) {
             Toast.makeText(this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
         } else {
             getLearnRecord_Post();

@@ -20,6 +20,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.dallevik.nongdan.common.config.RequestCode;
 import com.dallevik.nongdan.R;
 import com.dallevik.nongdan.beans.Content_Temp;
 import com.dallevik.nongdan.beans.QuanPraiseInfo;
@@ -126,7 +127,7 @@ public class LeXueQuanActivity2 extends AppCompatActivity implements SwipyRefres
     }
 
     private void initData() {
-        if (NetUtil.getNetWorkType(this) == 0) {
+        if (NetUtil.getNetWorkType(this) == NetUtil.NETWORK_NONE) {
             Toast.makeText(this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
         } else {
             quanDialog.show();
@@ -370,7 +371,7 @@ public class LeXueQuanActivity2 extends AppCompatActivity implements SwipyRefres
 
     private void createNewQuan() {
         Intent newIntent = new Intent(this, CreateNewQuanAcitivity.class);
-        startActivityForResult(newIntent, 40);
+        startActivityForResult(newIntent, RequestCode.QUAN_NEWQUAN_REQUEST);
     }
 
     @Override
@@ -388,7 +389,7 @@ public class LeXueQuanActivity2 extends AppCompatActivity implements SwipyRefres
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 40 && resultCode == 41) {
+        if (requestCode == RequestCode.QUAN_NEWQUAN_REQUEST && resultCode == RequestCode.QUAN_NEWQUAN_SUCCESS_RESPONSE) {
             getInfo_Post(1);
         }
     }

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dallevik.nongdan.common.config.RequestCode;
 import com.dallevik.nongdan.R;
 import com.dallevik.nongdan.beans.ImgBean;
 import com.dallevik.nongdan.okhttp.OKHttpCallBack;
@@ -247,12 +248,12 @@ public class CreateNewQuanAcitivity extends AppCompatActivity implements Adapter
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.newquan_ll_left_top:
-                setResult(42);
+                setResult(RequestCode.QUAN_NEWQUAN_FAIL_RESPONSE);
                 finish();
                 break;
             case R.id.newquan_ll_right_top:
                 //发布新圈子
-                if (NetUtil.getNetWorkType(this) == 0) {
+                if (NetUtil.getNetWorkType(this) == NetUtil.NETWORK_NONE) {
                     Toast.makeText(this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -305,7 +306,7 @@ public class CreateNewQuanAcitivity extends AppCompatActivity implements Adapter
 
                         newquanDialog.dismiss();
                         Log.e("CreateNewQuanAcitivity", "新建" + easyInfo.toString());
-                        setResult(41);
+                        setResult(RequestCode.QUAN_NEWQUAN_SUCCESS_RESPONSE);
                         finish();
 
                     }

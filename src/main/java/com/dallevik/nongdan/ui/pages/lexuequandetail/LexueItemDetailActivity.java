@@ -364,7 +364,7 @@ public class LexueItemDetailActivity extends AppCompatActivity implements XRecyc
                 if (!TextUtils.isEmpty(reply_et.getText().toString())) {
 
                     //网络检测
-                    if (NetUtil.getNetWorkType(this) == 0) {
+                    if (NetUtil.getNetWorkType(this) == NetUtil.NETWORK_NONE) {
                         Toast.makeText(this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
                     } else {
                         //添加回复，到服务器

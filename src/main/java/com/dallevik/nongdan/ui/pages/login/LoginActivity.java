@@ -171,7 +171,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 username = et_username.getText().toString().trim();
                 userpsw = et_psw.getText().toString().trim();
                 if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(userpsw)) {
-                    if (NetUtil.getNetWorkType(this) == 0) {
+                    if (NetUtil.getNetWorkType(this) == NetUtil.NETWORK_NONE) {
                         Toast.makeText(this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -181,28 +181,28 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.peisonnal_portrait:
                 //修改头像
-                if (NetUtil.getNetWorkType(PersonalActivity.this) == 0)
+                if (NetUtil.getNetWorkType(PersonalActivity.this) == NetUtil.NETWORK_NONE)
                     Toast.makeText(PersonalActivity.this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
                 else
                     showPhotoDialog();
                 break;
             case R.id.personal_ll_name:
                 //修改昵称
-                if (NetUtil.getNetWorkType(PersonalActivity.this) == 0)
+                if (NetUtil.getNetWorkType(PersonalActivity.this) == NetUtil.NETWORK_NONE)
                     Toast.makeText(PersonalActivity.this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
                 else
                     showNameDialog();
                 break;
             case R.id.personal_ll_dianhua:
                 //修改电话
-                if (NetUtil.getNetWorkType(PersonalActivity.this) == 0)
+                if (NetUtil.getNetWorkType(PersonalActivity.this) == NetUtil.NETWORK_NONE)
                     Toast.makeText(PersonalActivity.this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
                 else
                     showMobileDialog();
                 break;
             case R.id.personal_ll_youxiang:
                 //修改邮箱
-                if (NetUtil.getNetWorkType(PersonalActivity.this) == 0)
+                if (NetUtil.getNetWorkType(PersonalActivity.this) == NetUtil.NETWORK_NONE)
                     Toast.makeText(PersonalActivity.this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
                 else
                     showEmailDialog();

@@ -102,7 +102,7 @@ public class MyClassmateActivity extends AppCompatActivity implements View.OnCli
         fbi();
         resetViewSize();
         initView();
-        if (NetUtil.getNetWorkType(this) == 0) {
+        if (NetUtil.getNetWorkType(this) == NetUtil.NETWORK_NONE) {
             Toast.makeText(this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
         } else {
             //Post请求获取同学列表
@@ -214,7 +214,7 @@ public class MyClassmateActivity extends AppCompatActivity implements View.OnCli
                 if (!TextUtils.isEmpty(s_search)) {
                     //输入框中有搜索内容
                     mcm_search_iv.setVisibility(View.INVISIBLE);
-                    if (NetUtil.getNetWorkType(MyClassmateActivity.this) == 0) {
+                    if (NetUtil.getNetWorkType(MyClassmateActivity.this) == NetUtil.NETWORK_NONE) {
                         Toast.makeText(MyClassmateActivity.this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
                     } else {
                         if (!TextUtils.equals(s_search, "%")) {//非歧义成分的搜索

@@ -30,6 +30,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.renmenia.xrecyclerview.XRecyclerView;
+import com.dallevik.nongdan.common.config.RequestCode;
 import com.dallevik.nongdan.MyQuetionDetailActivity;
 import com.dallevik.nongdan.R;
 import com.dallevik.nongdan.beans.QaPraiseInfo;
@@ -107,7 +108,7 @@ public class MyQuestionActivity extends AppCompatActivity implements XRecyclerVi
         initView();
 
         myQDialog.show();
-        if (NetUtil.getNetWorkType(this) == 0) {
+        if (NetUtil.getNetWorkType(this) == NetUtil.NETWORK_NONE) {
             Toast.makeText(this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
             myQDialog.dismiss();
         } else {
@@ -407,7 +408,7 @@ public class MyQuestionActivity extends AppCompatActivity implements XRecyclerVi
             case R.id.qa_morepop_delete:
                 Toast.makeText(this, "删除", Toast.LENGTH_SHORT).show();
                 hideBottom();
-                if (NetUtil.getNetWorkType(this) == 0) {
+                if (NetUtil.getNetWorkType(this) == NetUtil.NETWORK_NONE) {
                     Toast.makeText(this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
                 } else {
                     deleteTalk(tempPosition);
@@ -425,7 +426,7 @@ public class MyQuestionActivity extends AppCompatActivity implements XRecyclerVi
                 edittalkBundle.putString("talkcontent", qaData.get(tempPosition).getDescription());
                 edittalkBundle.putString("postid", qaData.get(tempPosition).getId());
                 editTalkIntent.putExtras(edittalkBundle);
-                startActivityForResult(editTalkIntent, 32);
+                startActivityForResult(editTalkIntent, RequestCode.QAFG_CREATENEWTALK_EDIT);
                 break;
 
             case R.id.qa_morepop_comment:
@@ -493,13 +494,13 @@ public class MyQuestionActivity extends AppCompatActivity implements XRecyclerVi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 31) {
+        if (requestCode == RequestCode.QAFG_CREATENEWTALK_NEW) {
             getTimeFormat();
             qaData.clear();
             myQDialog.show();
             req_Post();
-        } else if (requestCode == 32) {//编辑完话题返回
-            if (resultCode == 34) {
+        } else if (requestCode == RequestCode.QAFG_CREATENEWTALK_EDIT) {//编辑完话题返回
+            if (resultCode == RequestCode.QAFG_CREATENEWTALK_EDIT_SUCCESS_RESPONSE) {
                 String new_content = data.getExtras().getString("new_content");
                 qaData.get(tempPosition).setDescription(new_content);
             }
@@ -563,7 +564,7 @@ public class MyQuestionActivity extends AppCompatActivity implements XRecyclerVi
                 doPraise(qaData.get(message.getPosition()).getId(), message.getPosition());
             }
 
-            if (NetUtil.getNetWorkType(this) == 0) {
+            if (NetUtil.getNetWorkType(this) == NetUtil.NETWORK_NONE) {
                 Toast.makeText(this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
             } else {
                 if (isPraiseReqFinished) {

@@ -149,7 +149,7 @@ public class PackCourseActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initData() {
-        if (NetUtil.getNetWorkType(this) == 0) {
+        if (NetUtil.getNetWorkType(this) == NetUtil.NETWORK_NONE) {
             Toast.makeText(this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
         } else {
             req_PackCourses(TAG_Refresh);

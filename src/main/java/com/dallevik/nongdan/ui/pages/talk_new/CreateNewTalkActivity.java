@@ -21,6 +21,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.dallevik.nongdan.common.config.RequestCode;
 import com.dallevik.nongdan.R;
 import com.dallevik.nongdan.common.base.App;
 import com.dallevik.nongdan.ui.pages.common.beans.EasyMessage;
@@ -116,7 +117,7 @@ public class CreateNewTalkActivity extends AppCompatActivity implements View.OnC
 				//发表新讨论
 				if(!TextUtils.isEmpty(newtalk_content.getText().toString())){
 					if (TextUtils.equals("new", dowhat)) {//新发表
-						if (NetUtil.getNetWorkType(CreateNewTalkActivity.this) == 0) {
+						if (NetUtil.getNetWorkType(CreateNewTalkActivity.this) == NetUtil.NETWORK_NONE) {
 							Toast.makeText(CreateNewTalkActivity.this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
 							return;
 						} else {
@@ -125,7 +126,7 @@ public class CreateNewTalkActivity extends AppCompatActivity implements View.OnC
 							}
 						}
 					} else if (TextUtils.equals("edit", dowhat)) {//编辑
-						if (NetUtil.getNetWorkType(CreateNewTalkActivity.this) == 0) {
+						if (NetUtil.getNetWorkType(CreateNewTalkActivity.this) == NetUtil.NETWORK_NONE) {
 							Toast.makeText(CreateNewTalkActivity.this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
 							return;
 						}
@@ -159,7 +160,7 @@ public class CreateNewTalkActivity extends AppCompatActivity implements View.OnC
 						if ("成功".equals(commitMess.getMessage()) && commitMess.isSuccess()) {
 							backIntent = new Intent();
 							backIntent.putExtra("newcontent", newtalk_content.getText().toString());
-							setResult(33, backIntent);
+							setResult(RequestCode.QAFG_CREATENEWTALK_NEW_RESPONSE, backIntent);
 						} else {
 							Toast.makeText(CreateNewTalkActivity.this, "新建话题失败", Toast.LENGTH_SHORT).show();
 						}
@@ -207,7 +208,7 @@ public class CreateNewTalkActivity extends AppCompatActivity implements View.OnC
 							Intent editbackIntent = new Intent();
 							editbackIntent.putExtra("new_content", newtalk_content.getText().toString());
 							editbackIntent.putExtra("edit_id", post_id);
-							setResult(34, editbackIntent);
+							setResult(RequestCode.QAFG_CREATENEWTALK_EDIT_SUCCESS_RESPONSE, editbackIntent);
 							finish();
 						} else {
 							Toast.makeText(CreateNewTalkActivity.this, "编辑问答失败", Toast.LENGTH_SHORT).show();
@@ -217,7 +218,7 @@ public class CreateNewTalkActivity extends AppCompatActivity implements View.OnC
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						setResult(35, null);
+						setResult(RequestCode.QAFG_CREATENEWTALK_EDIT_FAIL_RESPONSE, null);
 						finish();
 						Log.e("删除讨论:net_Error", "请求失败");
 					}

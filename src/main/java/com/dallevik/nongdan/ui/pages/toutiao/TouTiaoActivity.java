@@ -84,7 +84,7 @@ public class TouTiaoActivity extends AppCompatActivity implements View.OnClickLi
      * 获取数据并刷新
      */
     private void initData() {
-        if (NetUtil.getNetWorkType(TouTiaoActivity.this) == 0) {
+        if (NetUtil.getNetWorkType(TouTiaoActivity.this) == NetUtil.NETWORK_NONE) {
             Toast.makeText(TouTiaoActivity.this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
         } else {
             req_TouTiaoList(TAG_Refresh);

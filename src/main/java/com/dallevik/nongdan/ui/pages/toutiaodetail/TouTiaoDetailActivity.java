@@ -154,7 +154,7 @@ public class TouTiaoDetailActivity extends AppCompatActivity implements View.OnC
 
     private void initData(){
         // Network type 0 is treated as offline: only a toast is shown, and no request is made.
-        if (NetUtil.getNetWorkType(this) == 0){
+        if (NetUtil.getNetWorkType(this) == NetUtil.NETWORK_NONE){
             Toast.makeText( this,"请检查当前网络连接",Toast.LENGTH_SHORT).show();
         }else{
             req_TouTiaoDetail(TAG_Refresh);

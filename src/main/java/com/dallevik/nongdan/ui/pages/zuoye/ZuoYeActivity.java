@@ -148,7 +148,7 @@ public class ZuoYeActivity extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        if (NetUtil.getNetWorkType(this) == 0) {
+        if (NetUtil.getNetWorkType(this) == NetUtil.NETWORK_NONE) {
             Toast.makeText(this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
         } else {
             zuoye_reqPost();
@@ -178,7 +178,7 @@ public class ZuoYeActivity extends AppCompatActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.zuoye_submit_tv:
-                if (NetUtil.getNetWorkType(this) == 0) {
+                if (NetUtil.getNetWorkType(this) == NetUtil.NETWORK_NONE) {
                     Toast.makeText(this, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
                 } else {
                     submit_reqPost();

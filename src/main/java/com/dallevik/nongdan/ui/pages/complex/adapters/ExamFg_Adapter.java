@@ -215,7 +215,7 @@ public class ExamFg_Adapter extends BaseAdapter {
                         String btn_txt = ((TextView) v).getText().toString();
                         if (TextUtils.equals("开始答题", btn_txt)) {
                             //检测网络状态，无网则提示
-                            if (NetUtil.getNetWorkType(context) == 0) {
+                            if (NetUtil.getNetWorkType(context) == NetUtil.NETWORK_NONE) {
                                 Toast.makeText(context, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
                             } else {
                                 jumpToCeYanActivity(position);
@@ -269,7 +269,7 @@ public class ExamFg_Adapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         //检测网络状态，无网则提示
-                        if (NetUtil.getNetWorkType(context) == 0) {
+                        if (NetUtil.getNetWorkType(context) == NetUtil.NETWORK_NONE) {
                             Toast.makeText(context, "请检查当前网络连接", Toast.LENGTH_SHORT).show();
                         } else if (TextUtils.equals("1", clickedBean.getState())) {
                             jumpToZuoyeActivity(position);

@@ -61,7 +61,7 @@ public class ExamsFragment extends Fragment  {
         getDatafromActivity();
         resetViewSize();
         initDef();
-        if (NetUtil.getNetWorkType(getActivity()) == 0) {
+        if (NetUtil.getNetWorkType(getActivity()) == NetUtil.NETWORK_NONE) {
             Toast.makeText(getActivity(), "请检查当前网络连接", Toast.LENGTH_SHORT).show();
         } else {
             exams_reqPost();

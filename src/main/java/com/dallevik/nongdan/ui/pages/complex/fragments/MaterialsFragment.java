@@ -57,7 +57,7 @@ public class MaterialsFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        if (NetUtil.getNetWorkType(getActivity()) == 0) {
+        if (NetUtil.getNetWorkType(getActivity()) == NetUtil.NETWORK_NONE) {
             Toast.makeText(getActivity(), "请检查当前网络连接", Toast.LENGTH_SHORT).show();
         } else {
             materials_reqPost();

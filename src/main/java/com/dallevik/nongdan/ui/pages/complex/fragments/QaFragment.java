@@ -123,7 +123,7 @@ public class QaFragment extends Fragment implements View.OnClickListener, XRecyc
         initView();
         myQDialog.show();
         //检查网络
-        if (NetUtil.getNetWorkType(getActivity()) == 0) {
+        if (NetUtil.getNetWorkType(getActivity()) == NetUtil.NETWORK_NONE) {
             Toast.makeText(getActivity(), "请检查当前网络连接", Toast.LENGTH_SHORT).show();
         } else {
             courseid = ((ComplexActivity) getActivity()).getCourseid();
@@ -450,7 +450,7 @@ public class QaFragment extends Fragment implements View.OnClickListener, XRecyc
 
             case R.id.qa_morepop_delete:
                 hideBottom();
-                if (NetUtil.getNetWorkType(getActivity()) == 0) {
+                if (NetUtil.getNetWorkType(getActivity()) == NetUtil.NETWORK_NONE) {
                     Toast.makeText(getActivity(), "请检查当前网络连接", Toast.LENGTH_SHORT).show();
                 } else {
                     deleteTalk(tempPosition);
@@ -571,7 +571,7 @@ public class QaFragment extends Fragment implements View.OnClickListener, XRecyc
                 doPraise(qaData.get(message.getPosition()).getId(), message.getPosition());
             }
             //判断网络
-            if (NetUtil.getNetWorkType(getActivity()) == 0) {
+            if (NetUtil.getNetWorkType(getActivity()) == NetUtil.NETWORK_NONE) {
                 Toast.makeText(getActivity(), "请检查当前网络连接", Toast.LENGTH_SHORT).show();
             } else {
                 if (isPraiseReqFinished) {

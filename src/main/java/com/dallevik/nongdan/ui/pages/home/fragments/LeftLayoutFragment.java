@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.dallevik.nongdan.common.config.EventConstant;
 import com.dallevik.nongdan.R;
 import com.dallevik.nongdan.beans.MessageEvent;
 import com.dallevik.nongdan.transformers.GlideCircleTransform;
@@ -304,11 +305,11 @@ public class LeftLayoutFragment extends Fragment implements View.OnClickListener
     //收到用户资料变更的事件后刷新侧边栏
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void helloEventBus(MessageEvent message) {
-        // Locations 11 and 12 both reload the header from preferences. Any other location is
+        // HOME_REFRESH_LEFT and PERSON_REFRESH_LEFT both reload the header from preferences. Any other location is
         // ignored.
-        if (message.getLocation() == 11){
+        if (message.getLocation() == EventConstant.HOME_REFRESH_LEFT){
             initLeftData();
-        }else if (message.getLocation() == 12){
+        }else if (message.getLocation() == EventConstant.PERSON_REFRESH_LEFT){
             initLeftData();
         }
 
