@@ -191,7 +191,7 @@ public class CityPicker {
     private NumberPicker picker(Context context, LinearLayout parent, boolean cyclic) {
         NumberPicker picker = new NumberPicker(context);
         picker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setTextColor(options.textColor);
             picker.setTextSize(options.textSize * context.getResources().getDisplayMetrics().scaledDensity);
         }
